@@ -1,0 +1,7 @@
+package weltatra.superniu.android.niusdklib.model;
+
+/**
+ * Value Object (VO)
+ */
+public abstract class BaseModel {
+}

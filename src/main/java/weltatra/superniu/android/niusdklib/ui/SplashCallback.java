@@ -1,0 +1,5 @@
+package weltatra.superniu.android.niusdklib.ui;
+
+public interface SplashCallback {
+    void onDone();
+}

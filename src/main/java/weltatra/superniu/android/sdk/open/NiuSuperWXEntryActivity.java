@@ -1,0 +1,4 @@
+package weltatra.superniu.android.sdk.open;
+
+public class NiuSuperWXEntryActivity {
+}
