@@ -95,4 +95,8 @@ public class OrderResult extends BaseResult {
     public String getSign() {
         return sign;
     }
+
+    public String getInfo() {
+        return info;
+    }
 }

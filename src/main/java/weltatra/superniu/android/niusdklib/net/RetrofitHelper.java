@@ -1,6 +1,10 @@
 package weltatra.superniu.android.niusdklib.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.HashMap;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import weltatra.superniu.android.niusdklib.net.converter.GsonConverterFactory;
@@ -41,6 +45,13 @@ public class RetrofitHelper {
                     .baseUrl(url)
                     .client(buildClient())
                     .addConverterFactory(GsonConverterFactory.create())
+                    // answers are handled on the main thread
+                    .callbackExecutor(new Executor() {
+                        @Override
+                        public void execute(Runnable command) {
+                            new Handler(Looper.getMainLooper()).post(command);
+                        }
+                    })
                     .build();
             retrofitMap.put(url, r);
         }

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import weltatra.superniu.android.niusdklib.device.AppHelper;
 import weltatra.superniu.android.niusdklib.device.AppUtil;
 import weltatra.superniu.android.niusdklib.device.PayloadUtil;
-import weltatra.superniu.android.niusdklib.http.HttpCallback;
-import weltatra.superniu.android.niusdklib.http.RequestManager;
-import weltatra.superniu.android.niusdklib.http.log.Logger;
+import weltatra.superniu.android.niusdklib.net.HttpCallback;
+import weltatra.superniu.android.niusdklib.net.RequestManager;
+import weltatra.superniu.android.niusdklib.net.log.Logger;
 import weltatra.superniu.android.niusdklib.model.BaseResult;
 
 import org.apache.http.NameValuePair;
@@ -65,7 +65,7 @@ public abstract class BaseRequest {
     }
 
     public void execute() {
-        RequestManager.getInstance().sendRequest(null, url, getRequestType(), action, params, new HttpCallback<String>() {
+        RequestManager.getInstance().request(null, url, getRequestType(), action, params, new HttpCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -93,7 +93,7 @@ public abstract class BaseRequest {
 
 
             @Override
-            public void onFailure(Throwable e) {
+            public void onError(Throwable e) {
                 Logger.getInstance().log(Logger.TAG, "出错" +e.getMessage());
                 callback.onFailure();
             }

@@ -94,7 +94,7 @@ public class NiuSuperLoginAct extends NiuSuperBaseActivity {
 
         MessageUtil.sendMessage(messageHandler, 102);
 
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("account", EncodeUtil.encryptWithFixedKey(account)));
         params.add(new BasicNameValuePair("password", EncodeUtil.encryptWithFixedKey(EncodeUtil.hashLowerCase(password))));
         params.add(new BasicNameValuePair("verifycode", EncodeUtil.encryptWithFixedKey(verifyCode)));

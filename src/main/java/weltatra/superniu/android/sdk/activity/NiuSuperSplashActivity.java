@@ -18,10 +18,10 @@ import android.widget.RelativeLayout.LayoutParams;
 import java.io.IOException;
 import java.util.Arrays;
 
-import weltatra.superniu.android.niusdklib.splash.AssetSplashTask;
-import weltatra.superniu.android.niusdklib.splash.ResourceSplashTask;
-import weltatra.superniu.android.niusdklib.splash.SplashCallback;
-import weltatra.superniu.android.niusdklib.splash.SplashLoader;
+import weltatra.superniu.android.niusdklib.ui.AssetSplashTask;
+import weltatra.superniu.android.niusdklib.ui.ResourceSplashTask;
+import weltatra.superniu.android.niusdklib.ui.SplashCallback;
+import weltatra.superniu.android.niusdklib.ui.SplashLoader;
 
 public abstract class NiuSuperSplashActivity extends Activity {
 
@@ -86,7 +86,7 @@ public abstract class NiuSuperSplashActivity extends Activity {
         }
        
         for (String path : assetsPaths) {
-            splashLoader.addTask(new AssetSplashTask(rootLayout, splashImage, currnetAssetPath + "/" + path));
+            splashLoader.addStep(new AssetSplashTask(rootLayout, splashImage, currnetAssetPath + "/" + path));
             index++;
         }
         // drawable 资源的编号接在 assets 图片数量之后
@@ -96,7 +96,7 @@ public abstract class NiuSuperSplashActivity extends Activity {
             if (resId == 0) {
                 break;
             }
-            splashLoader.addTask(new ResourceSplashTask(rootLayout, splashImage, resId));
+            splashLoader.addStep(new ResourceSplashTask(rootLayout, splashImage, resId));
             index++;
         }
         setContentView(rootLayout, rootLayoutLayoutParams);
@@ -107,10 +107,10 @@ public abstract class NiuSuperSplashActivity extends Activity {
         super.onResume();
 
         Log.d("NiuSplashActivity", "onresume");
-        splashLoader.start(this, new SplashCallback() {
+        splashLoader.run(this, new SplashCallback() {
 
             @Override
-            public void onComplete() {
+            public void onDone() {
                 onFinish();
             }
         });

@@ -32,8 +32,10 @@ import weltatra.superniu.android.niusdklib.device.Logger;
 import weltatra.superniu.android.niusdklib.device.MessageUtil;
 import weltatra.superniu.android.niusdklib.device.NetworkUtil;
 import weltatra.superniu.android.niusdklib.device.SdkParams;
-import weltatra.superniu.android.niusdklib.web.NiuWebChromeClient;
+import weltatra.superniu.android.niusdklib.ui.AlertChromeClient;
 import weltatra.superniu.android.sdk.open.NiuSuperPayParams;
+
+import com.alipay.sdk.app.PayTask;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -122,24 +124,24 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
 		});
 		getWebView().getSettings().setJavaScriptEnabled(true);  
 		getWebView().setWebViewClient(createWebViewClient());
-		getWebView().setWebChromeClient(new NiuWebChromeClient(this) {
+		getWebView().setWebChromeClient(new AlertChromeClient(this) {
 			@Override
 			public void onReceivedTitle(WebView view, String title) {
 				titleView.setText(title);
 				super.onReceivedTitle(view, title);
 			}
 		});
-		getWebView().addJavascriptInterface(new weltatra.superniu.android.niusdklib.js.JsBridge(
-				new weltatra.superniu.android.niusdklib.js.JsBridge.JsCallback() {
+		getWebView().addJavascriptInterface(new weltatra.superniu.android.niusdklib.bridge.JsBridge(
+				new weltatra.superniu.android.niusdklib.bridge.JsBridge.JsListener() {
 					@Override
-					public void onGoodsSelected(String text) {
+					public void onPay(String text) {
 						Logger.error("param_goodsid", "" + text);
 						MessageUtil.sendMessage(handler,
 								108, 1,text);
 					  }
 					
 					  @Override
-					  public void onCancel() {
+					  public void onClose() {
 						  MessageUtil.sendMessage(handler,
 									10000000);
 					  }
@@ -367,7 +369,14 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
 		return EncodeUtil.hashLowerCase(message);
 	}
 
-	private void handlePayResult(OrderResult result) {
+	private void handlePayResult(final OrderResult result) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String payResult = new PayTask(NiuSuperVoucherActivity.this).pay(result.getInfo(), true);
+				MessageUtil.sendMessage(handler, 1, payResult);
+			}
+		}).start();
 	}
 
 	@Override

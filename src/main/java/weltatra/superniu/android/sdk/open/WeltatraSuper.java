@@ -197,7 +197,7 @@ public class WeltatraSuper {
         });
 
         // nnsuper 下循环显示上报参数
-        if (SdkSettings.getInstance().getFloatWindowEnabled().equals("nnsuper")) {
+        if (SdkSettings.getInstance().getChannelName().equals("nnsuper")) {
             final Toast toast=Toast.makeText(context, "采集类型：" + data.getUploadType() + "\n" +
 
                     "用户ID:"+data.getUserID()+"\n" +
@@ -256,7 +256,7 @@ public class WeltatraSuper {
                 "订单描述:"+ payParams.getOrderDesc() +"\n" +
                 "额外参数:"+ payParams.getPayExpandData();
 
-        if (SdkSettings.getInstance().getFloatWindowEnabled().equals("nnsuper")) {
+        if (SdkSettings.getInstance().getChannelName().equals("nnsuper")) {
             if(AppUtil.isNull(payParams.getGoodCode()) || AppUtil.isEmpty(payParams.getGoodCode())){
                 Toast toast=Toast.makeText(context, "牛牛商品ID不能为空！请传入正确的商品ID",Toast.LENGTH_LONG);
                         toast.show();

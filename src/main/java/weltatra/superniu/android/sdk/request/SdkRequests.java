@@ -325,7 +325,7 @@ public class SdkRequests {
             public void onSuccess(JSONObject jsonObject) throws JSONException {
                 boolean isPaySuccess = false;
                 OrderResult result = new OrderResult(jsonObject);
-                String toastMsg = result.getOrderMessage();
+                String toastMsg = result.getResultDesc();
                 if ("1".equals(result.getErrCode())) {
                     toastMsg = result.getMsg();
                 } else {

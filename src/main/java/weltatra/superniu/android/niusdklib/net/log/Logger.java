@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 public class Logger {
     public static String requestTag = "WeltaTraRequest";
     public static String enterTag = "WeltaTraEnter";
+    public static String TAG = "BaseRequest";
     private static Logger instance;
     String pattern = "yyyy-MM-dd HH:mm:ss";
 

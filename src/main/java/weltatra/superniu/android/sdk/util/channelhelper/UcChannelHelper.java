@@ -178,10 +178,10 @@ public class UcChannelHelper {
      */
     public void onBackPressed(Context context) {
         Logger.error("NiuSuperSDKHelper", "onBackPressed");
-        exitGame(context);
+        doExitGame(context);
     }
 
-    public void initSdk(final Context context, int status, String gameToken, int mOrientation, NiuSuperSDKListener gameCallback) {
+    public void init(final Context context, int status, String gameToken, int mOrientation, NiuSuperSDKListener gameCallback) {
         AppHelper.setContext(context);
         this.sdkListener = gameCallback;
         this.orientation = mOrientation;
@@ -304,13 +304,27 @@ public class UcChannelHelper {
     }
 
     /**
+     * 更新检查通过，进入游戏；本渠道的初始化完成由 UC 初始化事件通知
+     */
+    public void enterGame() {
+        Logger.error("NiuSuperSDKHelper", "enterGame");
+    }
+
+    /**
+     * 菜单关闭，重新显示悬浮按钮
+     */
+    public void closeMenu() {
+        FloatWindowManager.getInstance().show(initContext);
+    }
+
+    /**
      * 授权失败通知方法
      */
-    public void notifyAuthFailure(NiuSuperSDKAuthListener defaultChannelAuthListener) {
+    public void authentication(NiuSuperSDKAuthListener defaultChannelAuthListener) {
         defaultChannelAuthListener.onFailure(0, "");
     }
 
-    public void setSdkListener(NiuSuperSDKListener superSDKListener) {
+    public void setSDKListener(NiuSuperSDKListener superSDKListener) {
         UcChannelHelper.sdkListener = superSDKListener;
     }
 
@@ -325,7 +339,7 @@ public class UcChannelHelper {
             return;
         }
 
-        if (hasLoggedInAccount()) {
+        if (isLogined()) {
             onLoginSuccess();
             return;
         }
@@ -341,7 +355,7 @@ public class UcChannelHelper {
         }
     }
 
-    public void saveAccountInfo(String guid, String username, String nick, boolean isAuthentication, int age) {
+    public void onLoginSuccess(String guid, String username, String nick, boolean isAuthentication, int age) {
         SdkSettings.getInstance().setAppKey(guid);
         SdkSettings.getInstance().setCallbackUrl(username);
         SdkSettings.getInstance().setProductId(nick);
@@ -350,7 +364,7 @@ public class UcChannelHelper {
         messageHandler.sendEmptyMessage(10000002);
     }
 
-    public void startPay(final Context context, final NiuSuperPayParams payParams, final boolean isSuccess, final String msg) {
+    public void pay(final Context context, final NiuSuperPayParams payParams, final boolean isSuccess, final String msg) {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
@@ -388,7 +402,7 @@ public class UcChannelHelper {
         final String timestamp = AppUtil.getTimestamp();
         this.payParams = payParams;
         String url = UrlConfig.getInstance().getInsUrl().concat("/super/uc_order_verify.php");
-        List<NameValuePair> params = new ArrayList();
+        ArrayList<NameValuePair> params = new ArrayList();
         params.add(new BasicNameValuePair("app_id", "" + SdkSettings.getInstance().getStatus()));
         params.add(new BasicNameValuePair("game_id", "" + AppHelper.getAppId(context)));
         params.add(new BasicNameValuePair("channel", "" + SdkSettings.getInstance().getDefaultChannel()));
@@ -424,7 +438,7 @@ public class UcChannelHelper {
         final String timestamp = AppUtil.getTimestamp();
         String url = UrlConfig.getInstance().getInsUrl().concat("/super/uc_app_token.php");
 
-        List<NameValuePair> params = new ArrayList();
+        ArrayList<NameValuePair> params = new ArrayList();
         params.add(new BasicNameValuePair("app_id", "" + SdkSettings.getInstance().getStatus()));
         params.add(new BasicNameValuePair("game_id", "" + AppHelper.getAppId(loginContext)));
         params.add(new BasicNameValuePair("channel", "" + SdkSettings.getInstance().getDefaultChannel()));
@@ -439,9 +453,9 @@ public class UcChannelHelper {
                     if (AppUtil.isNotNull(result.getGuid()) && AppUtil.isNotEmpty(result.getGuid())) {
                         if (generateSign(result.getGuid(), result.getTimestamp()).equals(result.getSign())) {
                             if (result.isRealNameVerified()) {
-                                saveAccountInfo(result.getGuid(), session, result.getUsername(), result.isRealNameVerified(), result.getUserAge());
+                                onLoginSuccess(result.getGuid(), session, result.getUsername(), result.isRealNameVerified(), result.getUserAge());
                             } else {
-                                saveAccountInfo(result.getGuid(), session, result.getUsername(), false, 0);
+                                onLoginSuccess(result.getGuid(), session, result.getUsername(), false, 0);
                             }
                         } else {
                             notifyLoginFailed("登录失败:校验加密错误，请确保您的账号安全!");
@@ -465,7 +479,7 @@ public class UcChannelHelper {
         return EncodeUtil.hashLowerCase(String.format("%s%s%s%s", SdkSettings.getInstance().getStatus() + "", value, timestamp, SdkSettings.getInstance().getSessionToken())).toLowerCase();
     }
 
-    public void submitRoleData(Context context, NiuSuperUpLoadData upLoadData) {
+    public void submitExtendData(Context context, NiuSuperUpLoadData upLoadData) {
         SdkSettings.getInstance().setPayChannel(upLoadData.getRoleId());
         SdkSettings.getInstance().setRoleId(upLoadData.getRoleName());
         SdkSettings.getInstance().setOrderId(upLoadData.getRoleLevel() + "");
@@ -498,7 +512,7 @@ public class UcChannelHelper {
         }
     }
 
-    public void logoutIfLoggedIn(Context context) {
+    public void logout(Context context) {
         if (WeltatraSuper.getInstance().isLogined()) {
             onLogoutSuccess();
         } else {
@@ -506,20 +520,20 @@ public class UcChannelHelper {
         }
     }
 
-    public void setSdkFlags(Boolean isLandscape) {
+    public void setDebug(Boolean isLandscape) {
         SdkSettings.getInstance().setInitialized(isLandscape.booleanValue());
         SdkSettings.getInstance().setFloatWindowEnabled(isLandscape.booleanValue());
     }
 
-    public boolean hasLoggedInAccount() {
+    public boolean isLogined() {
         return !AppUtil.isNull(SdkSettings.getInstance().getAppKey()) && !AppUtil.isEmpty(SdkSettings.getInstance().getAppKey());
     }
 
-    public int getOrientation() {
+    public int getScreenOrientation() {
         return orientation;
     }
 
-    public void showGoBackGameToast() {
+    public void backToGame() {
         notifyProcessFinished(66173012, AppHelper.getStringRes(AppHelper.getResourceId("niu_super_toast_gobackgame")));
     }
 
@@ -531,6 +545,7 @@ public class UcChannelHelper {
     public void onLoginSuccess() {
         notifyProcessFinished(66173000, AppHelper.getStringRes(AppHelper.getResourceId("niu_super_toast_login_sucess")));
         SdkRequests.uploadLoginInfo();
+        FloatWindowManager.getInstance().show(initContext);
     }
 
     public void notifyLoginFailed(String errorDesc) {
@@ -548,20 +563,20 @@ public class UcChannelHelper {
         notifyProcessFinished(66173004, AppHelper.getStringRes(AppHelper.getResourceId("niu_super_toast_logout_failed")));
     }
 
-    public void showToast(String msg) {
+    public void onPaySuccess(String msg) {
         notifyProcessFinished(66173003, msg);
     }
 
-    public void notifyPayCanceled(String info) {
+    public void onPayFailed(String info) {
         notifyProcessFinished(66173013, info);
     }
 
-    public void onHide(Context context){
+    public void finish(Context context){
 
     }
 
-    public void exitGame(Context context) {
-        if (hasLoggedInAccount()) {
+    public void doExitGame(Context context) {
+        if (isLogined()) {
             try {
                 exitContext = context;
                 UCGameSdk.defaultSdk().exit((Activity) context, null);
@@ -572,7 +587,7 @@ public class UcChannelHelper {
         }
     }
 
-    public boolean canExit(Context context) {
+    public boolean isFromGameCenter(Context context) {
         return false;
     }
 
@@ -632,7 +647,7 @@ public class UcChannelHelper {
 
         @Subscribe(event = 8)
         private void onPayUserExit(OrderInfo orderInfo) {
-            UcChannelHelper.this.notifyPayCanceled("您已退出充值");
+            UcChannelHelper.this.onPayFailed("您已退出充值");
         }
 
         @Subscribe(event = 13)
