@@ -6,8 +6,13 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -114,6 +119,24 @@ public abstract class AppTestBase {
             idleUntil("login", () -> hasResult(NiuSuperSDKCode.LOGINSUCCESS) || hasResult(NiuSuperSDKCode.LOGINFAILED));
         }
         return main;
+    }
+
+    /** Calls the game page's JavaScript interface, as the page would. */
+    static void callPage(MainActivity main, String method, Object... args) {
+        View page = ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        Object js = shadowOf((WebView) page).getJavascriptInterface("NiuGame");
+        for (Method m : js.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.isAnnotationPresent(JavascriptInterface.class)) {
+                try {
+                    m.setAccessible(true);
+                    m.invoke(js, args);
+                    return;
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        throw new AssertionError("no @JavascriptInterface " + method);
     }
 
     static String lastLog(String tag) {
