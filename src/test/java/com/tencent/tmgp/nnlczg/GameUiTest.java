@@ -49,6 +49,14 @@ public class GameUiTest extends AppTestBase {
         return null;
     }
 
+    /** The app's start with the server refusing the UC login, so the player is certainly not logged in. */
+    private static MainActivity startRefusedLogin() {
+        server.setAppKey("another-key");
+        MainActivity main = startMain(true).get();
+        assertTrue(hasResult(NiuSuperSDKCode.LOGINFAILED));
+        return main;
+    }
+
     private static Dialog gameDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -94,11 +102,14 @@ public class GameUiTest extends AppTestBase {
 
     @Test
     public void theGamesLogoutDialogLogsOutOnlyWhenConfirmed() {
-        MainActivity main = startMain(false).get();
+        MainActivity main = startRefusedLogin();
         callPage(main, "onJsFunctionCalled", "logout");
         clickIn(gameDialog(), "game_niuviewid_dialog_btn_sure");
         assertEquals("未登录！", ShadowToast.getTextOfLatestToast());
 
+        server.setAppKey(APP_KEY);
+        idleFor(1000);
+        callPage(main, "onJsFunctionCalled", "login");
         idleUntil("login", () -> hasResult(NiuSuperSDKCode.LOGINSUCCESS));
         callPage(main, "onJsFunctionCalled", "logout");
         Dialog dialog = gameDialog();
@@ -152,7 +163,7 @@ public class GameUiTest extends AppTestBase {
 
     @Test
     public void backPressedBeforeLoginDoesNotExit() {
-        MainActivity main = startMain(false).get();
+        MainActivity main = startRefusedLogin();
         ShadowProcess.clearKilledProcesses();
         main.onBackPressed();
         idleFor(100);
