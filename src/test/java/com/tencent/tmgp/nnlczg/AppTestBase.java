@@ -63,9 +63,14 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Lets this test's HTTP calls answer before the next test starts, so none of them lands there (a call in flight
+     * runs on a thread that OkHttp names after its URL, and hands its answer to the main looper before it is renamed).
+     */
     @After
     public void drainLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil("the app's HTTP calls", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().startsWith("OkHttp http")) && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     static void grantPermissions() {
