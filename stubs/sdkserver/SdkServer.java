@@ -1,6 +1,7 @@
 // Stand-in for the NiuSuper SDK's backend (sdk, ins and report hosts), which can't be had here:
 // one local HTTP server (127.0.0.1) that answers every path the SDK calls, computing each answer
-// from the request and its settings (app id/key, users file, is_pay, version mode), and keeps the
+// from the request and its settings (app id/key, users file, is_pay, version mode, a path that
+// answers a server error), and keeps the
 // device/role/login/logout reports and crash logs it receives so tests can read them back.
 // JSON answers go out as "0" + Base64(JSON), the form PayloadUtil.parseJsonPayload("0", 0, body) reads.
 package sdkserver;
@@ -45,6 +46,7 @@ public class SdkServer {
     private volatile String appKey;
     private volatile int isPay = 0;
     private volatile String versionMode = "none";
+    private volatile String failingPath = null;
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
@@ -67,6 +69,11 @@ public class SdkServer {
 
     public void setVersionMode(String versionMode) {
         this.versionMode = versionMode;
+    }
+
+    /** Answers this path with HTTP 500 (a server error), or none when null. */
+    public void setFailingPath(String failingPath) {
+        this.failingPath = failingPath;
     }
 
     public void setAppKey(String appKey) {
@@ -108,6 +115,10 @@ public class SdkServer {
                     : new LinkedHashMap<>();
             Map<String, String> p = new LinkedHashMap<>(query);
             p.putAll(body);
+            if (path.equals(failingPath)) {
+                send(ex, 500, TEXT, "server error");
+                return;
+            }
             switch (path) {
                 case "/super/device", "/super/role", "/super/login", "/super/logout" -> {
                     String ua = ex.getRequestHeaders().getFirst("User-Agent1");
@@ -157,11 +168,11 @@ public class SdkServer {
                 m.put("is_notice", "1");
                 m.put("notice_url", baseUrl() + "/notice.html");
             }
-            case "update" -> {
+            case "update", "update-no-link" -> {
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("title", "版本更新");
                 data.put("content", "发现新版本");
-                data.put("url", baseUrl() + "/download/nnlczg.apk");
+                data.put("url", versionMode.equals("update") ? baseUrl() + "/download/nnlczg.apk" : "");
                 m.put("type", "2");
                 m.put("data", data);
             }

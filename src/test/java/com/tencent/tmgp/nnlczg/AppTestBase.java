@@ -48,6 +48,7 @@ public abstract class AppTestBase {
         server.setIsPay(0);
         server.setVersionMode("none");
         server.setAppKey(APP_KEY);
+        server.setFailingPath(null);
         // the app's singletons outlive one test in Robolectric's class loader: start each test as a new process would
         for (String name : new String[]{"weltatra.superniu.android.sdk.util.channelhelper.UcChannelHelper",
                 "weltatra.superniu.android.niusdklib.config.SdkSettings", "weltatra.superniu.android.sdk.open.WeltatraSuper",

@@ -146,19 +146,25 @@ public class GameUiTest extends AppTestBase {
     public void thePagesAlertIsShownInTheGamesDialogAndConfirmed() {
         MainActivity main = startMain(false).get();
         final List<String> answers = new ArrayList<String>();
-        JsResult result = new JsResult(new JsResult.ResultReceiver() {
+        JsResult.ResultReceiver receiver = new JsResult.ResultReceiver() {
             @Override
             public void onJsResultComplete(JsResult r) {
                 answers.add(r.getResult() ? "confirm" : "cancel");
             }
-        });
+        };
         WebView page = (WebView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(shadowOf(page).getWebChromeClient().onJsAlert(page, "file:///android_asset/game.html", "背包已满", result));
+        assertTrue(shadowOf(page).getWebChromeClient().onJsAlert(page, "file:///android_asset/game.html", "背包已满", new JsResult(receiver)));
         Dialog alert = gameDialog();
         assertEquals("背包已满", ((TextView) alert.findViewById(main.getResources().getIdentifier("game_niuviewid_dialog_message", "id", main.getPackageName()))).getText().toString());
         clickIn(alert, "game_niuviewid_dialog_btn_cannel");
         assertEquals("[confirm]", answers.toString());
         assertFalse(alert.isShowing());
+
+        // closed with the back key, the page's script still gets its answer
+        JsResult closed = new JsResult(receiver);
+        shadowOf(page).getWebChromeClient().onJsAlert(page, "file:///android_asset/game.html", "背包已满", closed);
+        gameDialog().onBackPressed();
+        assertTrue(shadowOf(closed).wasCancelled());
     }
 
     @Test

@@ -39,6 +39,14 @@ public class PayTest extends AppTestBase {
     }
 
     @Test
+    public void anOrderCheckThatTheServerFailsEndsInPayFailed() {
+        MainActivity main = loggedInWithPaySwitch(0);
+        server.setFailingPath("/super/uc_order_verify.php");
+        callPage(main, "pay", "gem_60", 600, 60, "CP20261210004", "60 gems");
+        idleUntil("pay result", () -> hasResult(NiuSuperSDKCode.PAYFAILED));
+    }
+
+    @Test
     public void payClosedByTheServerOnlyShowsAToast() {
         MainActivity main = loggedInWithPaySwitch(2);
         callPage(main, "pay", "gem_60", 600, 60, "CP20261210002", "60 gems");
@@ -63,10 +71,10 @@ public class PayTest extends AppTestBase {
         Intent result = shadowOf(cashier).getNextStartedActivity();
         assertTrue(cashier.isFinishing());
         NiuSuperVoucherResultActivity screen = Robolectric.buildActivity(NiuSuperVoucherResultActivity.class, result).setup().get();
-        TextView desc = screen.findViewById(AppHelper.getColorResId("niusuper_view_pay_result_desc"));
+        TextView desc = screen.findViewById(AppHelper.getViewId("niusuper_view_pay_result_desc"));
         assertEquals("支付未完成：6001-用户中途取消", desc.getText().toString());
         assertTrue(hasResult(NiuSuperSDKCode.PAYFAILED));
-        screen.findViewById(AppHelper.getColorResId("niusuper_btn_pay_success_result_goto_game")).performClick();
+        screen.findViewById(AppHelper.getViewId("niusuper_btn_pay_success_result_goto_game")).performClick();
         assertTrue(hasResult(NiuSuperSDKCode.GOBACKGAME));
         assertTrue(screen.isFinishing());
     }
@@ -80,7 +88,7 @@ public class PayTest extends AppTestBase {
         assertTrue(shadowOf(cashier).getNextStartedActivity() == null);
 
         NiuSuperVoucherActivity again = Robolectric.buildActivity(NiuSuperVoucherActivity.class, cashier.getIntent()).setup().get();
-        again.findViewById(AppHelper.getColorResId("mLeftView_niusuper_view_titlebar")).performClick();
+        again.findViewById(AppHelper.getViewId("mLeftView_niusuper_view_titlebar")).performClick();
         Intent result = shadowOf(again).getNextStartedActivity();
         assertEquals("用户取消支付", result.getStringExtra("APPAAME_BACKSENDMESSAGE"));
         assertFalse(hasResult(NiuSuperSDKCode.PAYSUCCESS));

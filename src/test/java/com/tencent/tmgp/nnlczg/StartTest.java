@@ -18,6 +18,11 @@ import android.provider.Settings;
 import android.webkit.WebView;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -112,20 +117,29 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void aForcedUpdateWithoutALinkEntersTheGameWithoutItsDialog() {
+        server.setVersionMode("update-no-link");
+        startMain(false);
+        idleUntil("enter game", () -> ShadowLog.getLogsForTag("NiuSuperSDKHelper").stream().anyMatch(item -> item.msg.equals("enterGame")));
+        idleFor(100);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void aNoticeShowsItsPageWithTheSignedHeader() {
         server.setVersionMode("notice");
         startMain(false);
         idleUntil("notice", () -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
         Dialog notice = ShadowDialog.getLatestDialog();
-        WebView page = notice.findViewById(AppHelper.getColorResId("niusuper_viewid_web_container"));
+        WebView page = notice.findViewById(AppHelper.getViewId("niusuper_viewid_web_container"));
         assertEquals(server.baseUrl() + "/notice.html", shadowOf(page).getLastLoadedUrl());
         assertTrue(shadowOf(page).getLastAdditionalHttpHeaders().get("User-Agent1").contains("&sign="));
-        notice.findViewById(AppHelper.getColorResId("niusuper_viewid_mCloseView_view_notice")).performClick();
+        notice.findViewById(AppHelper.getViewId("niusuper_viewid_mCloseView_view_notice")).performClick();
         assertFalse(notice.isShowing());
     }
 
     @Test
-    public void aCrashIsSavedAndSentAtTheNextStart() {
+    public void aCrashIsSavedAndSentAtTheNextStart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File report = new File(FileUtil.getFilesDirPath() + "niusuper_crash.log");
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
@@ -134,6 +148,15 @@ public class StartTest extends AppTestBase {
         int sent = server.received("/api/error_log.php").size();
         SdkInitializer.init(app);
         assertFalse(report.exists());
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    assertFalse("the report is still open", Files.readSymbolicLink(fd).toString().contains("niusuper_crash.log"));
+                } catch (IOException closed) {
+                    // an fd that closed while listing
+                }
+            }
+        }
         idleUntil("crash report", () -> server.received("/api/error_log.php").size() > sent);
         String crash = server.received("/api/error_log.php").get(sent);
         assertTrue(crash, crash.startsWith("java.lang.ArithmeticException: divide by zero"));

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import weltatra.superniu.android.niusdklib.config.SdkSettings;
 import weltatra.superniu.android.niusdklib.device.AppUtil;
 import weltatra.superniu.android.niusdklib.device.PayloadUtil;
+import weltatra.superniu.android.niusdklib.device.PrefsManager;
 import weltatra.superniu.android.niusdklib.device.Rc4HexCodec;
 import weltatra.superniu.android.niusdklib.model.AccountResult;
 import weltatra.superniu.android.niusdklib.model.UserInfoResult;
@@ -69,6 +70,7 @@ public class SdkRulesTest {
         assertEquals(0, none.getUserAge());
         assertEquals("", none.getNotifyUrl());
         assertEquals("签名错误", none.getResultDesc());
+        assertEquals(0, new AccountResult(new JSONObject("{\"result\":1,\"isBindCard\":\"1\",\"userAge\":null}")).getUserAge());
     }
 
     @Test
@@ -104,6 +106,15 @@ public class SdkRulesTest {
         after.setChannelName("");
         after.setDefaultChannel(null);
         assertEquals("nnwl", after.getChannelName());
+    }
+
+    @Test
+    public void aNamedPreferencesFileLeavesTheDefaultOneToItsHolder() {
+        PrefsManager defaults = PrefsManager.getDefaultInstance();
+        PrefsManager.getInstance("other").putString("NNGAME_MIIT_MDID", "other");
+        defaults.putString("NNGAME_MIIT_MDID", "oaid");
+        assertEquals("oaid", PrefsManager.getDefaultInstance().getString("NNGAME_MIIT_MDID", ""));
+        assertEquals("other", PrefsManager.getInstance("other").getString("NNGAME_MIIT_MDID", ""));
     }
 
     @Test

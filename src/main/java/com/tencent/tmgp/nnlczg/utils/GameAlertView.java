@@ -41,6 +41,7 @@ public class GameAlertView extends Dialog {
 	}
     @Override
     public void onBackPressed() {
+        result.cancel();
         dismiss(); 
     }
 }

@@ -38,6 +38,7 @@ public class GameWebView extends WebView {
 	protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
 		final boolean result = super.drawChild(canvas, child, drawingTime);
 		canvas.save();
+		canvas.restore();
 	    return result;
 	}
 	public GameWebView(Context context) {

@@ -33,7 +33,7 @@ public class AppHelper {
     }
 
     public static int getDimenResId(String name) {
-        return getId(name, "layout");
+        return getId(name, "dimen");
     }
 
     public static int getViewId(String name) {
@@ -41,7 +41,7 @@ public class AppHelper {
     }
 
     public static int getColorResId(String name) {
-        return getId(name, "id");
+        return getId(name, "color");
     }
 
     public static int getResourceId(String name) {

@@ -28,6 +28,7 @@ public class FileUtil {
                 byte[] buffer = new byte[inStream.available()];
                 inStream.read(buffer);
                 result = new String(buffer);
+                inStream.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,6 +94,7 @@ public class FileUtil {
                 file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
+                result = false;
             }
         }
         return result;

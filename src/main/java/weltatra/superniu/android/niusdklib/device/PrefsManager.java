@@ -29,6 +29,7 @@ public class PrefsManager {
         } else {
             fetchContext = AppUtil.isEmpty(name) ? true : false;
         }
+        instance = new PrefsManager(); // a new instance: whoever holds the earlier one keeps its file
         if (fetchContext) {
             instance.prefs = PreferenceManager.getDefaultSharedPreferences(getAppContext());
             PrefsManager.currentName = null;

@@ -132,6 +132,10 @@ public class AccountResult extends BaseResult {
     }
 
     public int getUserAge() {
-        return (userAge.isEmpty() || isBindCard.equals("0") ? 0 : Integer.parseInt(userAge));
+        try {
+            return (userAge.isEmpty() || isBindCard.equals("0") ? 0 : Integer.parseInt(userAge));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

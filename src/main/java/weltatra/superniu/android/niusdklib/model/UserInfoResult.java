@@ -62,7 +62,7 @@ public class UserInfoResult extends BaseResult {
             isPwd = json.optString("ispwd");
             mobile = json.optString("mobile");
             loginName = json.optString("login_name");
-            updateTime = json.optInt("updatetime");
+            updateTime = json.optLong("updatetime");
             isDelete = json.optString("isdelete");
             isAutoAssign = json.optString("isAutoAssign");
             password = json.optString("password");
@@ -133,7 +133,7 @@ public class UserInfoResult extends BaseResult {
     }
 
     public boolean isIdVerified() {
-        return isIdVerify.equals("1");
+        return "1".equals(isIdVerify);
     }
 
     public int getAge() {

@@ -15,6 +15,7 @@ import org.apache.http.NameValuePair;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class RequestManager {
@@ -42,7 +43,7 @@ public class RequestManager {
     }
 
     private String stripScheme(String longUrl) {
-        longUrl.replace("https://", "");
+        longUrl = longUrl.replace("https://", "");
         return longUrl.replace("http://", "");
     }
 
@@ -97,7 +98,11 @@ public class RequestManager {
                 if (b.booleanValue()) {
                     hideLoading();
                 }
-                callback.onSuccess(response.body());
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.body());
+                } else {
+                    callback.onError(new HttpException(response));
+                }
             }
 
             public void onFailure(Call<T> call, Throwable t) {

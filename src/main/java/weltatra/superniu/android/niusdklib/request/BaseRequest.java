@@ -81,7 +81,6 @@ public abstract class BaseRequest {
                         sendMessage(-8888, e);
                         e.printStackTrace();
                         Logger.getInstance().log(Logger.TAG, "出错1" );
-                        callback.onFailure();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

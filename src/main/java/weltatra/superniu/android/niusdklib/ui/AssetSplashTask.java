@@ -25,6 +25,7 @@ public class AssetSplashTask extends ImageLoader {
         try {
             is = ctx.getAssets().open(assetPath);
             bmp = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             Log.e("T", "load asset splash failed : " + assetPath, e);
         }

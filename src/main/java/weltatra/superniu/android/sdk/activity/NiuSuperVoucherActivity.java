@@ -99,7 +99,7 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppHelper.getDimenResId("niu_super_payment_act"));
+		setContentView(AppHelper.getLayoutId("niu_super_payment_act"));
 		loadPayParams();
 		if (AppUtil.isNull(payParams)) {
             AppHelper.showToastUnlessYyb("");
@@ -112,9 +112,9 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
 	@Override
 	protected void initViews() {
 		super.initViews();
-		titleView = (TextView) findViewById(AppHelper.getColorResId("mTextView_niusuper_view_titlebar"));
-		leftImageView=(ImageView) findViewById(AppHelper.getColorResId("mLeftView_niusuper_view_titlebar"));
-		rightButton=(Button) findViewById(AppHelper.getColorResId("mRightView_niusuper_view_titlebar"));
+		titleView = (TextView) findViewById(AppHelper.getViewId("mTextView_niusuper_view_titlebar"));
+		leftImageView=(ImageView) findViewById(AppHelper.getViewId("mLeftView_niusuper_view_titlebar"));
+		rightButton=(Button) findViewById(AppHelper.getViewId("mRightView_niusuper_view_titlebar"));
 		rightButton.setVisibility(View.GONE);
 		leftImageView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -24,7 +24,7 @@ public class NiuSuperVoucherResultActivity extends NiuSuperBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppHelper.getDimenResId("niu_super_view_pay_result_act"));
+		setContentView(AppHelper.getLayoutId("niu_super_view_pay_result_act"));
 		readIntent();
 		initViews();
 	}
@@ -47,9 +47,9 @@ public class NiuSuperVoucherResultActivity extends NiuSuperBaseActivity {
 	
 	private void setupViews() {
 		
-		titleTextView = (TextView) findViewById(AppHelper.getColorResId("mTitleView_niusuper_view_pay_result"));
-		descTextView = (TextView) findViewById(AppHelper.getColorResId("niusuper_view_pay_result_desc"));
-		gotoGameButton = (Button) findViewById(AppHelper.getColorResId("niusuper_btn_pay_success_result_goto_game"));
+		titleTextView = (TextView) findViewById(AppHelper.getViewId("mTitleView_niusuper_view_pay_result"));
+		descTextView = (TextView) findViewById(AppHelper.getViewId("niusuper_view_pay_result_desc"));
+		gotoGameButton = (Button) findViewById(AppHelper.getViewId("niusuper_btn_pay_success_result_goto_game"));
 		
 		if(resultCode == 3){
 			titleTextView.setText(AppHelper.getResourceId("niu_super_toast_pay_result_unknown"));

@@ -39,7 +39,7 @@ public abstract class WeltatraGameBaseWebActivity extends NiuSuperBaseActivity i
 	protected abstract WebViewClient createWebViewClient();
 
 	protected void initViews() {
-		webView = (WebView) findViewById(AppHelper.getColorResId("niusuper_web_container"));
+		webView = (WebView) findViewById(AppHelper.getViewId("niusuper_web_container"));
 		if (AppUtil.isNotNull(webView)) {
 			webView.requestFocus();
 			webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);// 不使用缓存

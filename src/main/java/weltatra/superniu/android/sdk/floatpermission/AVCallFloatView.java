@@ -39,7 +39,7 @@ public class AVCallFloatView extends FrameLayout {
 	
 	private void initView(){
 		windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-		addView(LayoutInflater.from(getContext()).inflate(AppHelper.getDimenResId("niu_super_float_window_layout"), null));
+		addView(LayoutInflater.from(getContext()).inflate(AppHelper.getLayoutId("niu_super_float_window_layout"), null));
 	}
 	
 	

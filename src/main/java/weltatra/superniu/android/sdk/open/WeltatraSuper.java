@@ -188,6 +188,7 @@ public class WeltatraSuper {
         this.context = context;
         if (data.getRoleId().equals("0") || data.getRoleId().isEmpty()) {
             Logger.error("submitExtendData", "角色ID不符合，不进行报道参数");
+            return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -223,7 +224,7 @@ public class WeltatraSuper {
                     toast.show();
                 }
             }, 0, 3000);
-            new Timer().schedule(new TimerTask() {
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     toast.cancel();
@@ -271,7 +272,7 @@ public class WeltatraSuper {
                     toast.show();
                 }
             }, 0, 3000);
-            new Timer().schedule(new TimerTask() {
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     toast.cancel();

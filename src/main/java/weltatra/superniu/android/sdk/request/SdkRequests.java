@@ -231,6 +231,7 @@ public class SdkRequests {
                     ChannelHelper.getInstance().enterGame();
                 }
             });
+            return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -350,7 +351,7 @@ public class SdkRequests {
 
             @Override
             public void onFailure() {
-                AppHelper.showToastUnlessYyb("niu_super_toast_order_failed");
+                AppHelper.showToastUnlessYyb(AppHelper.getStringByName("niu_super_toast_order_failed"));
             }
 
         });

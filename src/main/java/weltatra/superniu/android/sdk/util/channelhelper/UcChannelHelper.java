@@ -430,6 +430,7 @@ public class UcChannelHelper {
 
             @Override
             public void onFailure() {
+                UcChannelHelper.this.onPayFailed("订单验证失败");
             }
         });
     }

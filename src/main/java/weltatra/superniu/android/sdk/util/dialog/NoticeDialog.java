@@ -37,10 +37,10 @@ public class NoticeDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppHelper.getDimenResId("niu_super_notice_dialog"));
-        this.titleView = (TextView) findViewById(AppHelper.getColorResId("niusuper_viewid_mTitleView_view_notice"));
-        this.closeButton = (ImageButton) findViewById(AppHelper.getColorResId("niusuper_viewid_mCloseView_view_notice"));
-        this.webView = ((WebView) findViewById(AppHelper.getColorResId("niusuper_viewid_web_container")));
+        setContentView(AppHelper.getLayoutId("niu_super_notice_dialog"));
+        this.titleView = (TextView) findViewById(AppHelper.getViewId("niusuper_viewid_mTitleView_view_notice"));
+        this.closeButton = (ImageButton) findViewById(AppHelper.getViewId("niusuper_viewid_mCloseView_view_notice"));
+        this.webView = ((WebView) findViewById(AppHelper.getViewId("niusuper_viewid_web_container")));
         this.closeButton.setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View view) {
