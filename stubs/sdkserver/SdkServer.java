@@ -1,8 +1,8 @@
 // Stand-in for the NiuSuper SDK's backend (sdk, ins and report hosts), which can't be had here:
 // one local HTTP server (127.0.0.1) that answers every path the SDK calls, computing each answer
 // from the request and its settings (app id/key, users file, is_pay, version mode, a path that
-// answers a server error), and keeps the
-// device/role/login/logout reports and crash logs it receives so tests can read them back.
+// answers a server error), and keeps the device/role/login/logout reports and crash logs it
+// receives so tests can read them back.
 // JSON answers go out as "0" + Base64(JSON), the form PayloadUtil.parseJsonPayload("0", 0, body) reads.
 package sdkserver;
 

@@ -36,8 +36,8 @@ public class GameWebView extends WebView {
 	} 
 	@Override
 	protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
-		final boolean result = super.drawChild(canvas, child, drawingTime);
 		canvas.save();
+		final boolean result = super.drawChild(canvas, child, drawingTime);
 		canvas.restore();
 	    return result;
 	}
