@@ -80,7 +80,7 @@ public class GameUiTest extends AppTestBase {
 
         NiuSuperMenuAct menu = Robolectric.buildActivity(NiuSuperMenuAct.class, menuIntent).setup().get();
         TextView user = menu.findViewById(AppHelper.getViewId("niusuper_act_login_account_txv"));
-        assertEquals("当前用户：" + SdkSettings.getInstance().getProductId(), user.getText().toString());
+        assertEquals("当前用户：" + SdkSettings.getInstance().getNickName(), user.getText().toString());
         menu.findViewById(AppHelper.getViewId("niusuper_close_menu_btn")).performClick();
         assertTrue(menu.isFinishing());
         assertNotNull(floatButton(main));
@@ -139,7 +139,7 @@ public class GameUiTest extends AppTestBase {
         idleUntil("role report", () -> !server.received("/super/role").isEmpty());
         assertEquals("10086", UCGameSdk.defaultSdk().getRoleData().get("roleId"));
         assertEquals(1733817600L, UCGameSdk.defaultSdk().getRoleData().get("roleCTime"));
-        assertEquals("10086", SdkSettings.getInstance().getPayChannel());
+        assertEquals("10086", SdkSettings.getInstance().getRoleId());
     }
 
     @Test

@@ -54,8 +54,8 @@ public class StartTest extends AppTestBase {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         server.setIsPay(1);
         startMain(false);
-        assertEquals(APP_ID, SdkSettings.getInstance().getStatus());
-        assertEquals(APP_KEY, SdkSettings.getInstance().getSessionToken());
+        assertEquals(APP_ID, SdkSettings.getInstance().getAppId());
+        assertEquals(APP_KEY, SdkSettings.getInstance().getAppKey());
         assertEquals("uc", SdkSettings.getInstance().getChannelName());
         assertEquals(server.baseUrl(), UrlConfig.getInstance().getSdkUrl());
         idleUntil("device report with the OAID", () -> server.received("/super/device").stream().anyMatch(ua -> ua.contains("oaid=9774d56d682e549c")));
@@ -81,7 +81,7 @@ public class StartTest extends AppTestBase {
     public void permissionsAreAskedForAndTheSdkStartsWhetherGrantedOrDenied() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNotNull(shadowOf(main).getLastRequestedPermission());
-        assertNull(SdkSettings.getInstance().getSessionToken());
+        assertNull(SdkSettings.getInstance().getAppKey());
         main.onRequestPermissionsResult(main.getPermissionsRequestCode(), main.getPermissions(),
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         idleUntil("init after a denial", () -> hasResult(NiuSuperSDKCode.INITCOMPLETE));

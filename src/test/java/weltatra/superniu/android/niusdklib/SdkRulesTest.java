@@ -86,23 +86,23 @@ public class SdkRulesTest {
     @Test
     public void resetKeepsTheAppAndChannelButForgetsTheUserAndRole() {
         SdkSettings settings = SdkSettings.getInstance();
-        settings.setStatus(1001);
-        settings.setSessionToken("key");
+        settings.setAppId(1001);
+        settings.setAppKey("key");
         settings.setChannelName("uc");
         settings.setDefaultChannel("uc");
         settings.setPayEnabled(true);
         settings.setSplashEnabled(false);
-        settings.setAppKey("uc1");
-        settings.setRoleId("Hero");
+        settings.setUserId("uc1");
+        settings.setRoleName("Hero");
         SdkSettings.reset();
         SdkSettings after = SdkSettings.getInstance();
-        assertEquals(1001, after.getStatus());
-        assertEquals("key", after.getSessionToken());
+        assertEquals(1001, after.getAppId());
+        assertEquals("key", after.getAppKey());
         assertEquals("uc", after.getChannelName());
         assertTrue(after.getPayEnabled());
         assertTrue(after.getSplashEnabled());
-        assertNull(after.getAppKey());
-        assertNull(after.getRoleId());
+        assertNull(after.getUserId());
+        assertNull(after.getRoleName());
         after.setChannelName("");
         after.setDefaultChannel(null);
         assertEquals("nnwl", after.getChannelName());

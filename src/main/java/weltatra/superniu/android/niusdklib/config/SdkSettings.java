@@ -14,24 +14,24 @@ public class SdkSettings
     private static SdkSettings  instance    = null;
 
 	private boolean initialized = false;
-	private String appKey, callbackUrl;
+	private String userId, userToken;
     private String defaultChannel = "nnwl", channelName = "";
-    private boolean payEnabled = false, splashEnabled = true, landscape =false;
-    private int loginType = 0; // login type
+    private boolean payEnabled = false, splashEnabled = true, idVerified =false;
+    private int userAge = 0; // user age
     private boolean reserved = false;
     private String authToken = "";
     // game
-    private String roleId, serverId, playerName;
-    // state of pay
-    private String orderId, payChannel, productId;
+    private String roleName, serverId, serverName;
+    // role and user
+    private String roleLevel, roleId, nickName;
     private String extraData;
-    // login state
-    private String sessionToken;
+    // app key and login state
+    private String appKey;
     private boolean loggedIn = false;
-    private boolean floatWindowEnabled = true;
+    private boolean logEnabled = true;
     private boolean forceUpdate = false;
-    // status code
-    private int status;
+    // app id
+    private int appId;
     private static String sharedValue = "";
 
     public static SdkSettings getInstance() {
@@ -42,16 +42,16 @@ public class SdkSettings
 	}
 
     public static void reset() {
-        boolean loggedIn = false, forceUpdate = false, floatWindowEnabled = false, initialized = false;
-        int status = 0;
-        String sessionToken = null, defaultChannel = "", channelName = "", authToken = "";
+        boolean loggedIn = false, forceUpdate = false, logEnabled = false, initialized = false;
+        int appId = 0;
+        String appKey = null, defaultChannel = "", channelName = "", authToken = "";
         boolean payEnabled = false;
 
         if (instance != null) {
-            status = instance.getStatus();
-            sessionToken = instance.getSessionToken();
+            appId = instance.getAppId();
+            appKey = instance.getAppKey();
             loggedIn = instance.getLoggedIn();
-            floatWindowEnabled = instance.getFloatWindowEnabled();
+            logEnabled = instance.getLogEnabled();
             forceUpdate = instance.getForceUpdate();
             initialized = instance.getInitialized();
             authToken = instance.getAuthToken();
@@ -61,40 +61,40 @@ public class SdkSettings
         }
 
         instance = null;
-        getInstance().setStatus(status);
-        getInstance().setSessionToken(sessionToken);
+        getInstance().setAppId(appId);
+        getInstance().setAppKey(appKey);
         getInstance().setDefaultChannel(defaultChannel);
         getInstance().setChannelName(channelName);
         getInstance().setLoggedIn(loggedIn);
         getInstance().setForceUpdate(forceUpdate);
-        getInstance().setFloatWindowEnabled(floatWindowEnabled);
+        getInstance().setLogEnabled(logEnabled);
         getInstance().setInitialized(initialized);
         getInstance().setAuthToken(authToken);
         getInstance().setPayEnabled(payEnabled);
     }
 
-    public int getStatus() {
-        return status;
+    public int getAppId() {
+        return appId;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setAppId(int appId) {
+        this.appId = appId;
     }
 
-    public void setSessionToken(String token) {
-        this.sessionToken = token;
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
     }
 
-    public String getSessionToken() {
-        return this.sessionToken;
+    public String getAppKey() {
+        return this.appKey;
     }
 
-    public void setFloatWindowEnabled(boolean enabled) {
-        this.floatWindowEnabled = enabled;
+    public void setLogEnabled(boolean enabled) {
+        this.logEnabled = enabled;
     }
 
-    public boolean getFloatWindowEnabled() {
-        return this.floatWindowEnabled;
+    public boolean getLogEnabled() {
+        return this.logEnabled;
     }
 
     public void setForceUpdate(boolean enabled) {
@@ -129,12 +129,12 @@ public class SdkSettings
         return (AppUtil.isNull(channelName) || AppUtil.isEmpty(channelName)) ? getDefaultChannel() : channelName;
     }
 
-    public void setLoginType(int type) {
-        this.loginType = type;
+    public void setUserAge(int userAge) {
+        this.userAge = userAge;
     }
 
-    public int getLoginType() {
-        return this.loginType;
+    public int getUserAge() {
+        return this.userAge;
     }
 
     public void setPayEnabled(boolean enabled) {
@@ -149,12 +149,12 @@ public class SdkSettings
         SdkSettings.sharedValue = value;
     }
 
-    public void setLandscape(boolean enabled) {
-        this.landscape = enabled;
+    public void setIdVerified(boolean idVerified) {
+        this.idVerified = idVerified;
     }
 
-    public boolean getLandscape() {
-        return this.landscape;
+    public boolean getIdVerified() {
+        return this.idVerified;
     }
 
     public void setSplashEnabled(boolean enabled) {
@@ -173,36 +173,36 @@ public class SdkSettings
         return this.initialized;
     }
 
-    public void setAppKey(String key) {
-        this.appKey = key;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public String getAppKey() {
-        return this.appKey;
+    public String getUserId() {
+        return this.userId;
     }
 
-    public void setCallbackUrl(String url) {
-        this.callbackUrl = url;
+    public void setUserToken(String userToken) {
+        this.userToken = userToken;
     }
 
-    public String getCallbackUrl() {
-        return this.callbackUrl;
+    public String getUserToken() {
+        return this.userToken;
     }
 
-    public void setPlayerName(String name) {
-        this.playerName = name;
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
     }
 
-    public String getPlayerName() {
-        return this.playerName;
+    public String getServerName() {
+        return this.serverName;
     }
 
-    public void setRoleId(String roleId) {
-        this.roleId = roleId;
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
     }
 
-    public String getRoleId() {
-        return this.roleId;
+    public String getRoleName() {
+        return this.roleName;
     }
 
     public void setServerId(String serverId) {
@@ -213,28 +213,28 @@ public class SdkSettings
         return this.serverId;
     }
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
+    public void setRoleLevel(String roleLevel) {
+        this.roleLevel = roleLevel;
     }
 
-    public String getOrderId() {
-        return this.orderId;
+    public String getRoleLevel() {
+        return this.roleLevel;
     }
 
-    public void setPayChannel(String payChannel) {
-        this.payChannel = payChannel;
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
     }
 
-    public String getPayChannel() {
-        return this.payChannel;
+    public String getRoleId() {
+        return this.roleId;
     }
 
-    public void setProductId(String productId) {
-        this.productId = productId;
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
     }
 
-    public String getProductId() {
-        return this.productId;
+    public String getNickName() {
+        return this.nickName;
     }
 
     public void setExtraData(String extraData) {

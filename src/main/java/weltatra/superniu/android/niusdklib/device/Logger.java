@@ -9,25 +9,25 @@ import weltatra.superniu.android.niusdklib.config.SdkSettings;
  */
 public class Logger {
     public static void debug(String tag, String msg) {
-        if(SdkSettings.getInstance().getFloatWindowEnabled()){
+        if(SdkSettings.getInstance().getLogEnabled()){
             Log.d(tag, msg);
         }
     }
 
     public static void info(String tag, String msg) {
-        if(SdkSettings.getInstance().getFloatWindowEnabled()){
+        if(SdkSettings.getInstance().getLogEnabled()){
             Log.i(tag, msg);
         }
     }
 
     public static void error(String tag, String msg) {
-        if(SdkSettings.getInstance().getFloatWindowEnabled()){
+        if(SdkSettings.getInstance().getLogEnabled()){
             Log.e(tag, msg);
         }
     }
 
     public static void warn(String tag, String msg) {
-        if(SdkSettings.getInstance().getFloatWindowEnabled()){
+        if(SdkSettings.getInstance().getLogEnabled()){
             Log.w(tag, msg);
         }
     }

@@ -10,7 +10,7 @@ import weltatra.superniu.android.niusdklib.config.SdkSettings;
 public class SdkParams {
 
     public static String buildParams() {
-        return "app_id=" + SdkSettings.getInstance().getStatus()
+        return "app_id=" + SdkSettings.getInstance().getAppId()
                 + "&channel=" + SdkSettings.getInstance().getChannelName()
                 + "&app_ver=" + AppHelper.getVersionName()
                 + "&sdk_ver=1.2020.04.12"
@@ -30,6 +30,6 @@ public class SdkParams {
 
     public static String getSignedParams() {
         String params = buildParams();
-        return params + "&sign=" + EncodeUtil.hashLowerCase(params + SdkSettings.getInstance().getSessionToken());
+        return params + "&sign=" + EncodeUtil.hashLowerCase(params + SdkSettings.getInstance().getAppKey());
     }
 }

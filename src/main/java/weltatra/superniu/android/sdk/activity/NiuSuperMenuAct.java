@@ -32,7 +32,7 @@ public class NiuSuperMenuAct extends NiuSuperBaseActivity {
 
         accountButton = (Button) findViewById(AppHelper.getViewId("niusuper_act_account_btn"));
         logoutButton = (Button) findViewById(AppHelper.getViewId("niusuper_act_logout_btn"));
-        accountText.setText("当前用户："+SdkSettings.getInstance().getProductId());
+        accountText.setText("当前用户："+SdkSettings.getInstance().getNickName());
 
         closeButton = (Button) findViewById(AppHelper.getViewId("niusuper_close_menu_btn"));
 

@@ -162,18 +162,18 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
 		String url = String.format("%s?v=%s&timestamp=%s&app_id=%d&goodid=%s", 
 				UrlConfig.getInstance().getPayUrl(),
 				"3", getTimestamp(),
-				SdkSettings.getInstance().getStatus(),payParams.getGoodCode());
+				SdkSettings.getInstance().getAppId(),payParams.getGoodCode());
 		String form = String.format("gamename=%s&payamount=%s&currencycount=%s&goodmultiple=%s&goodsid=%s&app_id=%d&area_server_id=%s&role_name=%s&role_id=%s&area_server_name=%s&user_id=%s&nickname=%s&mac=%s&usertoken=%s&md5=%s&payexpanddata=%s&sdkver=%s&%s", payParams.getGameName(),
 				payParams.getPayAmount()/100,payParams.getGoodCount(),payParams.getGoodMultiple(),payParams.getGoodCode(),
-				SdkSettings.getInstance().getStatus(),
+				SdkSettings.getInstance().getAppId(),
 				AppUtil.isNull(SdkSettings.getInstance().getServerId())?"":SdkSettings.getInstance().getServerId(),
+				AppUtil.isNull(SdkSettings.getInstance().getRoleName())?"":SdkSettings.getInstance().getRoleName(),
 				AppUtil.isNull(SdkSettings.getInstance().getRoleId())?"":SdkSettings.getInstance().getRoleId(),
-				AppUtil.isNull(SdkSettings.getInstance().getPayChannel())?"":SdkSettings.getInstance().getPayChannel(),
-				AppUtil.isNull(SdkSettings.getInstance().getPlayerName())?"":SdkSettings.getInstance().getPlayerName(),
-				AppUtil.isNull(SdkSettings.getInstance().getAppKey())?"":SdkSettings.getInstance().getAppKey(),
-				AppUtil.isNull(SdkSettings.getInstance().getProductId())?"":SdkSettings.getInstance().getProductId(),
+				AppUtil.isNull(SdkSettings.getInstance().getServerName())?"":SdkSettings.getInstance().getServerName(),
+				AppUtil.isNull(SdkSettings.getInstance().getUserId())?"":SdkSettings.getInstance().getUserId(),
+				AppUtil.isNull(SdkSettings.getInstance().getNickName())?"":SdkSettings.getInstance().getNickName(),
 				AppHelper.getWifiMacAddress(),
-				AppUtil.isNull(SdkSettings.getInstance().getCallbackUrl())?"":SdkSettings.getInstance().getCallbackUrl(),
+				AppUtil.isNull(SdkSettings.getInstance().getUserToken())?"":SdkSettings.getInstance().getUserToken(),
 				buildSign(), AppUtil.isNull(
 						SdkSettings.getInstance().getExtraData()) ? "" : SdkSettings.getInstance()
 						.getExtraData(), "", SdkParams.buildParams());
@@ -184,12 +184,12 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
 
 	private String buildSign() {
 		String message = String.format("",
-				SdkSettings.getInstance().getStatus(),
-				AppUtil.isNull(SdkSettings.getInstance().getPayChannel())?"":SdkSettings.getInstance().getPayChannel(),
+				SdkSettings.getInstance().getAppId(),
+				AppUtil.isNull(SdkSettings.getInstance().getRoleId())?"":SdkSettings.getInstance().getRoleId(),
 				AppUtil.isNull(SdkSettings.getInstance().getServerId())?"":SdkSettings.getInstance().getServerId(),
-				AppUtil.isNull(SdkSettings.getInstance().getAppKey())?"":SdkSettings.getInstance().getAppKey(),
-				AppUtil.isNull(SdkSettings.getInstance().getCallbackUrl())?"":SdkSettings.getInstance().getCallbackUrl(),
-				SdkSettings.getInstance().getSessionToken());
+				AppUtil.isNull(SdkSettings.getInstance().getUserId())?"":SdkSettings.getInstance().getUserId(),
+				AppUtil.isNull(SdkSettings.getInstance().getUserToken())?"":SdkSettings.getInstance().getUserToken(),
+				SdkSettings.getInstance().getAppKey());
 		return EncodeUtil.hashLowerCase(message);
 	}
 	
@@ -315,18 +315,18 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
 			String productId, String count) {
 		MessageUtil.sendMessage(handler, 102);
 		final String url = String.format("%s?timestamp=%s&app_id=%d", UrlConfig.getInstance().getSecureOrderUrl(),
-				getTimestamp(), SdkSettings.getInstance().getStatus());
+				getTimestamp(), SdkSettings.getInstance().getAppId());
 		ArrayList<NameValuePair> form=new ArrayList<NameValuePair>();
 		String form_str = String.format("payamount=%s&currencycount=%s&goodmultiple=%s&goodsid=%s&cp_order_id=%s&app_id=%d&role_id=%s&role_name=%s&area_server_id=%s&area_server_name=%s&user_id=%s&nickname=%s&mac=%s&usertoken=%s&md5=%s&payexpanddata=%s&sdkver=%s&%s", payParams.getPayAmount()/100,payParams.getGoodCount(),payParams.getGoodMultiple(),payParams.getGoodCode(),payParams.getPayCPOrder(),
-				SdkSettings.getInstance().getStatus(),
-				AppUtil.isNull(SdkSettings.getInstance().getPayChannel())?"":SdkSettings.getInstance().getPayChannel(),
+				SdkSettings.getInstance().getAppId(),
 				AppUtil.isNull(SdkSettings.getInstance().getRoleId())?"":SdkSettings.getInstance().getRoleId(),
+				AppUtil.isNull(SdkSettings.getInstance().getRoleName())?"":SdkSettings.getInstance().getRoleName(),
 				AppUtil.isNull(SdkSettings.getInstance().getServerId())?"":SdkSettings.getInstance().getServerId(),
-				AppUtil.isNull(SdkSettings.getInstance().getPlayerName())?"":SdkSettings.getInstance().getPlayerName(),
-				AppUtil.isNull(SdkSettings.getInstance().getAppKey())?"":SdkSettings.getInstance().getAppKey(),
-				AppUtil.isNull(SdkSettings.getInstance().getProductId())?"":SdkSettings.getInstance().getProductId(),
+				AppUtil.isNull(SdkSettings.getInstance().getServerName())?"":SdkSettings.getInstance().getServerName(),
+				AppUtil.isNull(SdkSettings.getInstance().getUserId())?"":SdkSettings.getInstance().getUserId(),
+				AppUtil.isNull(SdkSettings.getInstance().getNickName())?"":SdkSettings.getInstance().getNickName(),
 				AppHelper.getWifiMacAddress(),
-				AppUtil.isNull(SdkSettings.getInstance().getCallbackUrl())?"":SdkSettings.getInstance().getCallbackUrl(),
+				AppUtil.isNull(SdkSettings.getInstance().getUserToken())?"":SdkSettings.getInstance().getUserToken(),
 				buildSign(), AppUtil.isNull(
 						SdkSettings.getInstance().getExtraData()) ? "" : SdkSettings.getInstance()
 						.getExtraData(), "", SdkParams.buildParams());
@@ -362,10 +362,10 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
 	}
 
 	private String computeSign(OrderResult result) {
-		String message = SdkSettings.getInstance().getStatus() + result.getOrderId()
-				+ result.getGoodsFee() + SdkSettings.getInstance().getAppKey()
-				+ SdkSettings.getInstance().getCallbackUrl()
-				+ SdkSettings.getInstance().getSessionToken();
+		String message = SdkSettings.getInstance().getAppId() + result.getOrderId()
+				+ result.getGoodsFee() + SdkSettings.getInstance().getUserId()
+				+ SdkSettings.getInstance().getUserToken()
+				+ SdkSettings.getInstance().getAppKey();
 		return EncodeUtil.hashLowerCase(message);
 	}
 

@@ -84,7 +84,7 @@ public class NiuSuperPayParams implements Serializable {
 	}
 
 	public String getUserId() {
-		return SdkSettings.getInstance().getAppKey();
+		return SdkSettings.getInstance().getUserId();
 	}
 
 	public String getGameName() {
@@ -92,11 +92,11 @@ public class NiuSuperPayParams implements Serializable {
 	}
 
 	public String getRoleId() {
-		return SdkSettings.getInstance().getPayChannel();
+		return SdkSettings.getInstance().getRoleId();
 	}
 
 	public String getRoleName() {
-		return SdkSettings.getInstance().getRoleId();
+		return SdkSettings.getInstance().getRoleName();
 	}
 
 	public String getServerId() {
@@ -104,7 +104,7 @@ public class NiuSuperPayParams implements Serializable {
 	}
 
 	public String getServerName() {
-		return SdkSettings.getInstance().getPlayerName();
+		return SdkSettings.getInstance().getServerName();
 	}
 
 	public int getPayAmount() {

@@ -20,11 +20,11 @@ public class NiuSuperUserInfo {
 	 * 获取用户id
 	 */
 	public String getUserId() {
-		if (AppUtil.isNotNull(SdkSettings.getInstance().getAppKey()) && AppUtil.isNotEmpty(SdkSettings.getInstance().getAppKey())) {
-			if (SdkSettings.getInstance().getAppKey().contains("_[]")) {
-				return SdkSettings.getInstance().getAppKey();
+		if (AppUtil.isNotNull(SdkSettings.getInstance().getUserId()) && AppUtil.isNotEmpty(SdkSettings.getInstance().getUserId())) {
+			if (SdkSettings.getInstance().getUserId().contains("_[]")) {
+				return SdkSettings.getInstance().getUserId();
 			} else {
-				return SdkSettings.getInstance().getAppKey() + "_[]" + SdkSettings.getInstance().getDefaultChannel();
+				return SdkSettings.getInstance().getUserId() + "_[]" + SdkSettings.getInstance().getDefaultChannel();
 			}
 		} else {
 			return "";
@@ -35,8 +35,8 @@ public class NiuSuperUserInfo {
 	 * 获取用户token
 	 */
 	public String getUserToken() {
-		if (AppUtil.isNotNull(SdkSettings.getInstance().getCallbackUrl()) && AppUtil.isNotEmpty(SdkSettings.getInstance().getCallbackUrl())) {
-			return SdkSettings.getInstance().getCallbackUrl();
+		if (AppUtil.isNotNull(SdkSettings.getInstance().getUserToken()) && AppUtil.isNotEmpty(SdkSettings.getInstance().getUserToken())) {
+			return SdkSettings.getInstance().getUserToken();
 		} else {
 			return "";
 		}
@@ -46,8 +46,8 @@ public class NiuSuperUserInfo {
 	 * 获取用户昵称
 	 */
 	public String getNickName() {
-		if (AppUtil.isNotNull(SdkSettings.getInstance().getProductId()) && AppUtil.isNotEmpty(SdkSettings.getInstance().getProductId())) {
-			return SdkSettings.getInstance().getProductId();
+		if (AppUtil.isNotNull(SdkSettings.getInstance().getNickName()) && AppUtil.isNotEmpty(SdkSettings.getInstance().getNickName())) {
+			return SdkSettings.getInstance().getNickName();
 		} else {
 			return "";
 		}
@@ -64,21 +64,21 @@ public class NiuSuperUserInfo {
 	 * 是否实名制
 	 */
 	public boolean isIdVerify() {
-		return SdkSettings.getInstance().getLandscape();
+		return SdkSettings.getInstance().getIdVerified();
 	}
 
 	/**
 	 * 获取用户年龄
 	 */
 	public int getUserAge() {
-		return SdkSettings.getInstance().getLoginType();
+		return SdkSettings.getInstance().getUserAge();
 	}
 
 	/**
 	 * 是否成年
 	 */
 	public boolean isAdult() {
-		if (SdkSettings.getInstance().getLoginType() >= 18) {
+		if (SdkSettings.getInstance().getUserAge() >= 18) {
 			return true;
 		} else {
 			return false;

@@ -42,7 +42,7 @@ public class WeltatraSuper {
     /**
      * SDK初始化接口
      */
-    public void init(final Context context,int AppID,String hyChannel, int mAppScreenOrientation, NiuSuperSDKListener listener) {
+    public void init(final Context context,int AppID,String appKey, int mAppScreenOrientation, NiuSuperSDKListener listener) {
        this.context = context;
         // 调起获取 OAID 的sdk
         if (Build.VERSION.SDK_INT >= 28) {
@@ -60,14 +60,14 @@ public class WeltatraSuper {
                 Logger.error("getDeviceIds", ex.toString());
             }
         }
-        String getSharedName = context.getApplicationContext().getPackageName();
-        SdkSettings.getInstance().setSharedValue(getSharedName);
+        String sharedName = context.getApplicationContext().getPackageName();
+        SdkSettings.getInstance().setSharedValue(sharedName);
         SdkSettings.getInstance().setChannelName(AppHelper.getChannel(context));
 
         UrlConfig.getInstance().setSdkUrl(PayloadUtil.parseKey("0",0, AppHelper.getSdkChannel(context)));
         UrlConfig.getInstance().setReportUrl(PayloadUtil.parseKey("0",0, AppHelper.getSdkReleaseChannel(context)));
         UrlConfig.getInstance().setInsUrl(PayloadUtil.parseKey("0",0, AppHelper.getInstallChannel(context)));
-        ChannelHelper.getInstance().init(context,AppID,hyChannel, mAppScreenOrientation, listener);
+        ChannelHelper.getInstance().init(context,AppID,appKey, mAppScreenOrientation, listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -79,12 +79,12 @@ public class WeltatraSuper {
 
 
     // 请求数据
-    public void requestData(final Context context,int AppID,String hyChannel, int mAppScreenOrientation, NiuSuperSDKListener listener) {
+    public void requestData(final Context context,int AppID,String appKey, int mAppScreenOrientation, NiuSuperSDKListener listener) {
         this.context = context;
-        ChannelHelper.getInstance().init(context,AppID,hyChannel, mAppScreenOrientation, listener);
+        ChannelHelper.getInstance().init(context,AppID,appKey, mAppScreenOrientation, listener);
 
-        String getSharedName = context.getApplicationContext().getPackageName();
-        SdkSettings.getInstance().setSharedValue(getSharedName);
+        String sharedName = context.getApplicationContext().getPackageName();
+        SdkSettings.getInstance().setSharedValue(sharedName);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -119,7 +119,7 @@ public class SdkRequests {
      * 退出信息报道
      */
     public static void uploadLogoutInfo() {
-        if (AppUtil.isNull(SdkSettings.getInstance().getAppKey()) || AppUtil.isEmpty(SdkSettings.getInstance().getAppKey())) {
+        if (AppUtil.isNull(SdkSettings.getInstance().getUserId()) || AppUtil.isEmpty(SdkSettings.getInstance().getUserId())) {
             return;
         }
 
@@ -280,15 +280,15 @@ public class SdkRequests {
                 UrlConfig.getInstance().getPayOrderUrl(),
                 "3",
                 AppUtil.getTimestamp(),
-                SdkSettings.getInstance().getStatus(),
+                SdkSettings.getInstance().getAppId(),
                 params.getGoodCode(),
                 randomString(false, 10) +
-                        EncodeUtil.encodeString(SdkSettings.getInstance().getPayChannel() +
+                        EncodeUtil.encodeString(SdkSettings.getInstance().getRoleId() +
                                 SdkSettings.getInstance().getServerId() +
-                                SdkSettings.getInstance().getAppKey() +
-                                SdkSettings.getInstance().getCallbackUrl() +
+                                SdkSettings.getInstance().getUserId() +
+                                SdkSettings.getInstance().getUserToken() +
                                 "|__|" + params.getGoodCode() +
-                                SdkSettings.getInstance().getAppKey() +
+                                SdkSettings.getInstance().getUserId() +
                                 params.getPayCPOrder()));
         String uaData = String.format("gamename=%s&payamount=%s&currencycount=%s&goodmultiple=%s&currencyname=%s&goodid=%s&app_id=%d&orderdesc=%s&cporderid=%s&payexpanddata=%s&md5=%s&md52=%s&sdkver=%s&sdkparam1=%s&sdkparam2=%s&%s",
                 params.getGameName(),
@@ -297,25 +297,25 @@ public class SdkRequests {
                 params.getGoodMultiple(),
                 params.getCurrencyName(),
                 params.getGoodCode(),
-                SdkSettings.getInstance().getStatus(),
+                SdkSettings.getInstance().getAppId(),
                 params.getOrderDesc(),
                 params.getPayCPOrder(),
                 params.getPayExpandData(),
                 buildPaySign(),
-                digest(SdkSettings.getInstance().getStatus() +
+                digest(SdkSettings.getInstance().getAppId() +
                         params.getGoodCode() +
-                        SdkSettings.getInstance().getAppKey() +
+                        SdkSettings.getInstance().getUserId() +
                         params.getPayCPOrder() +
-                        SdkSettings.getInstance().getSessionToken()),
+                        SdkSettings.getInstance().getAppKey()),
                 "1.2020.04.12",
                 randomString(false, 5) + EncodeUtil.hashLowerCase(
                         EncodeUtil.encodeString(params.getGoodCode() +
-                                SdkSettings.getInstance().getAppKey() +
+                                SdkSettings.getInstance().getUserId() +
                                 params.getPayCPOrder())),
                 randomString(false, 5) + EncodeUtil.hashLowerCase(
-                        EncodeUtil.encodeString(SdkSettings.getInstance().getPayChannel() + SdkSettings.getInstance().getServerId() +
-                                SdkSettings.getInstance().getAppKey() +
-                                SdkSettings.getInstance().getCallbackUrl())),
+                        EncodeUtil.encodeString(SdkSettings.getInstance().getRoleId() + SdkSettings.getInstance().getServerId() +
+                                SdkSettings.getInstance().getUserId() +
+                                SdkSettings.getInstance().getUserToken())),
                 SdkParams.getExtraParams()
         );
 
@@ -336,7 +336,7 @@ public class SdkRequests {
                         if (!EncodeUtil.md5(
                                 params.getGoodCode()
                                         + result.getOrderId()
-                                        + SdkSettings.getInstance().getSessionToken()
+                                        + SdkSettings.getInstance().getAppKey()
                         ).equals(result.getSign())) {
                             toastMsg = AppHelper.getStringByName("niu_super_toast_order_data_failed");
                         } else {
@@ -381,12 +381,12 @@ public class SdkRequests {
 
     private static String buildPaySign() {
         return EncodeUtil.md5(String.format("%d%s%s%s%s%s",
-                SdkSettings.getInstance().getStatus(),
-                AppUtil.isNull(SdkSettings.getInstance().getPayChannel()) ? "" : SdkSettings.getInstance().getPayChannel(),
+                SdkSettings.getInstance().getAppId(),
+                AppUtil.isNull(SdkSettings.getInstance().getRoleId()) ? "" : SdkSettings.getInstance().getRoleId(),
                 AppUtil.isNull(SdkSettings.getInstance().getServerId()) ? "" : SdkSettings.getInstance().getServerId(),
-                AppUtil.isNull(SdkSettings.getInstance().getAppKey()) ? "" : SdkSettings.getInstance().getAppKey(),
-                AppUtil.isNull(SdkSettings.getInstance().getCallbackUrl()) ? "" : SdkSettings.getInstance().getCallbackUrl(),
-                SdkSettings.getInstance().getSessionToken()
+                AppUtil.isNull(SdkSettings.getInstance().getUserId()) ? "" : SdkSettings.getInstance().getUserId(),
+                AppUtil.isNull(SdkSettings.getInstance().getUserToken()) ? "" : SdkSettings.getInstance().getUserToken(),
+                SdkSettings.getInstance().getAppKey()
         ));
     }
 

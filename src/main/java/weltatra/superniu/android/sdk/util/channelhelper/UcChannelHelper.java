@@ -181,12 +181,12 @@ public class UcChannelHelper {
         doExitGame(context);
     }
 
-    public void init(final Context context, int status, String gameToken, int mOrientation, NiuSuperSDKListener gameCallback) {
+    public void init(final Context context, int appId, String appKey, int mOrientation, NiuSuperSDKListener gameCallback) {
         AppHelper.setContext(context);
         this.sdkListener = gameCallback;
         this.orientation = mOrientation;
-        SdkSettings.getInstance().setStatus(status);
-        SdkSettings.getInstance().setSessionToken(gameToken);
+        SdkSettings.getInstance().setAppId(appId);
+        SdkSettings.getInstance().setAppKey(appKey);
         SdkSettings.getInstance().setDefaultChannel("uc");
         gameId = Integer.parseInt(AppHelper.getAppId(context));
 
@@ -355,12 +355,12 @@ public class UcChannelHelper {
         }
     }
 
-    public void onLoginSuccess(String guid, String username, String nick, boolean isAuthentication, int age) {
-        SdkSettings.getInstance().setAppKey(guid);
-        SdkSettings.getInstance().setCallbackUrl(username);
-        SdkSettings.getInstance().setProductId(nick);
-        SdkSettings.getInstance().setLandscape(isAuthentication);
-        SdkSettings.getInstance().setLoginType(age);
+    public void onLoginSuccess(String guid, String userToken, String nickName, boolean idVerified, int age) {
+        SdkSettings.getInstance().setUserId(guid);
+        SdkSettings.getInstance().setUserToken(userToken);
+        SdkSettings.getInstance().setNickName(nickName);
+        SdkSettings.getInstance().setIdVerified(idVerified);
+        SdkSettings.getInstance().setUserAge(age);
         messageHandler.sendEmptyMessage(10000002);
     }
 
@@ -384,7 +384,7 @@ public class UcChannelHelper {
         sdkParams.put("notifyUrl", notifyUrl);
         sdkParams.put("amount", payment);
         sdkParams.put("cpOrderId", payParams.getNiuOrderId());
-        sdkParams.put("accountId", SdkSettings.getInstance().getAppKey());
+        sdkParams.put("accountId", SdkSettings.getInstance().getUserId());
         sdkParams.put("signType", "MD5");
         sdkParams.put("sign", sign);
 
@@ -403,13 +403,13 @@ public class UcChannelHelper {
         this.payParams = payParams;
         String url = UrlConfig.getInstance().getInsUrl().concat("/super/uc_order_verify.php");
         ArrayList<NameValuePair> params = new ArrayList();
-        params.add(new BasicNameValuePair("app_id", "" + SdkSettings.getInstance().getStatus()));
+        params.add(new BasicNameValuePair("app_id", "" + SdkSettings.getInstance().getAppId()));
         params.add(new BasicNameValuePair("game_id", "" + AppHelper.getAppId(context)));
         params.add(new BasicNameValuePair("channel", "" + SdkSettings.getInstance().getDefaultChannel()));
         params.add(new BasicNameValuePair("callbackInfo", payParams.getNiuOrderId()));
         params.add(new BasicNameValuePair("amount", payment));
         params.add(new BasicNameValuePair("cpOrderId", payParams.getNiuOrderId()));
-        params.add(new BasicNameValuePair("accountId", SdkSettings.getInstance().getAppKey()));
+        params.add(new BasicNameValuePair("accountId", SdkSettings.getInstance().getUserId()));
         params.add(new BasicNameValuePair("sign", generateSign(payParams.getNiuOrderId(), timestamp)));
         params.add(new BasicNameValuePair("timestamp", timestamp));
         new FormRequest(url, params, SdkParams.getSignedParams(), new BaseRequest.ResponseCallback() {
@@ -440,7 +440,7 @@ public class UcChannelHelper {
         String url = UrlConfig.getInstance().getInsUrl().concat("/super/uc_app_token.php");
 
         ArrayList<NameValuePair> params = new ArrayList();
-        params.add(new BasicNameValuePair("app_id", "" + SdkSettings.getInstance().getStatus()));
+        params.add(new BasicNameValuePair("app_id", "" + SdkSettings.getInstance().getAppId()));
         params.add(new BasicNameValuePair("game_id", "" + AppHelper.getAppId(loginContext)));
         params.add(new BasicNameValuePair("channel", "" + SdkSettings.getInstance().getDefaultChannel()));
         params.add(new BasicNameValuePair("sid", session));
@@ -477,15 +477,15 @@ public class UcChannelHelper {
     }
 
     private static String generateSign(String value, String timestamp) {
-        return EncodeUtil.hashLowerCase(String.format("%s%s%s%s", SdkSettings.getInstance().getStatus() + "", value, timestamp, SdkSettings.getInstance().getSessionToken())).toLowerCase();
+        return EncodeUtil.hashLowerCase(String.format("%s%s%s%s", SdkSettings.getInstance().getAppId() + "", value, timestamp, SdkSettings.getInstance().getAppKey())).toLowerCase();
     }
 
     public void submitExtendData(Context context, NiuSuperUpLoadData upLoadData) {
-        SdkSettings.getInstance().setPayChannel(upLoadData.getRoleId());
-        SdkSettings.getInstance().setRoleId(upLoadData.getRoleName());
-        SdkSettings.getInstance().setOrderId(upLoadData.getRoleLevel() + "");
+        SdkSettings.getInstance().setRoleId(upLoadData.getRoleId());
+        SdkSettings.getInstance().setRoleName(upLoadData.getRoleName());
+        SdkSettings.getInstance().setRoleLevel(upLoadData.getRoleLevel() + "");
         SdkSettings.getInstance().setServerId(upLoadData.getServerID());
-        SdkSettings.getInstance().setPlayerName(upLoadData.getServerName());
+        SdkSettings.getInstance().setServerName(upLoadData.getServerName());
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
@@ -521,13 +521,13 @@ public class UcChannelHelper {
         }
     }
 
-    public void setDebug(Boolean isLandscape) {
-        SdkSettings.getInstance().setInitialized(isLandscape.booleanValue());
-        SdkSettings.getInstance().setFloatWindowEnabled(isLandscape.booleanValue());
+    public void setDebug(Boolean debug) {
+        SdkSettings.getInstance().setInitialized(debug.booleanValue());
+        SdkSettings.getInstance().setLogEnabled(debug.booleanValue());
     }
 
     public boolean isLogined() {
-        return !AppUtil.isNull(SdkSettings.getInstance().getAppKey()) && !AppUtil.isEmpty(SdkSettings.getInstance().getAppKey());
+        return !AppUtil.isNull(SdkSettings.getInstance().getUserId()) && !AppUtil.isEmpty(SdkSettings.getInstance().getUserId());
     }
 
     public int getScreenOrientation() {
