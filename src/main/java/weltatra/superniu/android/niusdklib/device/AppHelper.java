@@ -104,19 +104,19 @@ public class AppHelper {
     }
 
     /** UC 游戏 id */
-    public static String getAppId(Context ctx) {
+    public static String getGameId(Context ctx) {
         return AppUtil.getMetaData(ctx, "UC_GAME_ID");
     }
 
-    public static String getSdkChannel(Context ctx) {
+    public static String getSdkUrl(Context ctx) {
         return AppUtil.getMetaData(ctx, "NNGAME_SDK_URL");
     }
 
-    public static String getSdkReleaseChannel(Context ctx) {
+    public static String getReportUrl(Context ctx) {
         return AppUtil.getMetaData(ctx, "NNGAME_REPORT_URL");
     }
 
-    public static String getInstallChannel(Context ctx) {
+    public static String getInsUrl(Context ctx) {
         return AppUtil.getMetaData(ctx, "NNGAME_INS_URL");
     }
 

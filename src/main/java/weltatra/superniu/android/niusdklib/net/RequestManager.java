@@ -79,9 +79,9 @@ public class RequestManager {
 
     private void initUrls() {
         if (urlMap.isEmpty()) {
-            urlMap.put("sdkUrl", PayloadUtil.parseKey("0", 0, AppHelper.getSdkChannel(AppHelper.getContext())));
-            urlMap.put("sdkRUrl", PayloadUtil.parseKey("0", 0, AppHelper.getSdkReleaseChannel(AppHelper.getContext())));
-            urlMap.put("insHost", PayloadUtil.parseKey("0", 0, AppHelper.getInstallChannel(AppHelper.getContext())));
+            urlMap.put("sdkUrl", PayloadUtil.parseKey("0", 0, AppHelper.getSdkUrl(AppHelper.getContext())));
+            urlMap.put("sdkRUrl", PayloadUtil.parseKey("0", 0, AppHelper.getReportUrl(AppHelper.getContext())));
+            urlMap.put("insHost", PayloadUtil.parseKey("0", 0, AppHelper.getInsUrl(AppHelper.getContext())));
         }
     }
 

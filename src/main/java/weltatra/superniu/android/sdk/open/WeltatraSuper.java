@@ -64,9 +64,9 @@ public class WeltatraSuper {
         SdkSettings.getInstance().setSharedValue(sharedName);
         SdkSettings.getInstance().setChannelName(AppHelper.getChannel(context));
 
-        UrlConfig.getInstance().setSdkUrl(PayloadUtil.parseKey("0",0, AppHelper.getSdkChannel(context)));
-        UrlConfig.getInstance().setReportUrl(PayloadUtil.parseKey("0",0, AppHelper.getSdkReleaseChannel(context)));
-        UrlConfig.getInstance().setInsUrl(PayloadUtil.parseKey("0",0, AppHelper.getInstallChannel(context)));
+        UrlConfig.getInstance().setSdkUrl(PayloadUtil.parseKey("0",0, AppHelper.getSdkUrl(context)));
+        UrlConfig.getInstance().setReportUrl(PayloadUtil.parseKey("0",0, AppHelper.getReportUrl(context)));
+        UrlConfig.getInstance().setInsUrl(PayloadUtil.parseKey("0",0, AppHelper.getInsUrl(context)));
         ChannelHelper.getInstance().init(context,AppID,appKey, mAppScreenOrientation, listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -188,7 +188,7 @@ public class UcChannelHelper {
         SdkSettings.getInstance().setAppId(appId);
         SdkSettings.getInstance().setAppKey(appKey);
         SdkSettings.getInstance().setDefaultChannel("uc");
-        gameId = Integer.parseInt(AppHelper.getAppId(context));
+        gameId = Integer.parseInt(AppHelper.getGameId(context));
 
         initContext = context;
         if ((((Activity) context).getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
@@ -247,7 +247,7 @@ public class UcChannelHelper {
 
     private void initUcSdk(Context context, String pullupInfo) {
         ParamInfo paramInfo = new ParamInfo();
-        int gameId = Integer.valueOf(AppHelper.getAppId(context));
+        int gameId = Integer.valueOf(AppHelper.getGameId(context));
         Logger.error("NiuSuperSDKHelper", "gameid = " + gameId);
         paramInfo.setGameId(gameId);
 
@@ -404,7 +404,7 @@ public class UcChannelHelper {
         String url = UrlConfig.getInstance().getInsUrl().concat("/super/uc_order_verify.php");
         ArrayList<NameValuePair> params = new ArrayList();
         params.add(new BasicNameValuePair("app_id", "" + SdkSettings.getInstance().getAppId()));
-        params.add(new BasicNameValuePair("game_id", "" + AppHelper.getAppId(context)));
+        params.add(new BasicNameValuePair("game_id", "" + AppHelper.getGameId(context)));
         params.add(new BasicNameValuePair("channel", "" + SdkSettings.getInstance().getDefaultChannel()));
         params.add(new BasicNameValuePair("callbackInfo", payParams.getNiuOrderId()));
         params.add(new BasicNameValuePair("amount", payment));
@@ -441,7 +441,7 @@ public class UcChannelHelper {
 
         ArrayList<NameValuePair> params = new ArrayList();
         params.add(new BasicNameValuePair("app_id", "" + SdkSettings.getInstance().getAppId()));
-        params.add(new BasicNameValuePair("game_id", "" + AppHelper.getAppId(loginContext)));
+        params.add(new BasicNameValuePair("game_id", "" + AppHelper.getGameId(loginContext)));
         params.add(new BasicNameValuePair("channel", "" + SdkSettings.getInstance().getDefaultChannel()));
         params.add(new BasicNameValuePair("sid", session));
         params.add(new BasicNameValuePair("sign", generateSign(session, timestamp)));

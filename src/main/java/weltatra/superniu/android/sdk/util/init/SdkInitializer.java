@@ -23,7 +23,7 @@ public class SdkInitializer {
         final String path = FileUtil.getFilesDirPath();
         File report = new File(path + CRASH_FILE);
         if (report.exists()) {
-            UrlConfig.getInstance().setInsUrl(PayloadUtil.parseKey("0", 0, AppHelper.getInstallChannel(context)));
+            UrlConfig.getInstance().setInsUrl(PayloadUtil.parseKey("0", 0, AppHelper.getInsUrl(context)));
             SdkRequests.uploadCrash(FileUtil.readFile(report.getPath()));
             report.delete();
         }
