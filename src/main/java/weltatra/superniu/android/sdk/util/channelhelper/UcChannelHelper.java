@@ -48,6 +48,7 @@ import weltatra.superniu.android.sdk.request.SdkRequests;
 import weltatra.superniu.android.sdk.floatpermission.FloatWindowManager;
 import weltatra.superniu.android.sdk.open.NiuSuperPayParams;
 import weltatra.superniu.android.sdk.open.NiuSuperSDKAuthListener;
+import weltatra.superniu.android.sdk.open.NiuSuperSDKCode;
 import weltatra.superniu.android.sdk.open.NiuSuperSDKListener;
 import weltatra.superniu.android.sdk.open.NiuSuperUpLoadData;
 import weltatra.superniu.android.sdk.open.WeltatraSuper;
@@ -535,41 +536,41 @@ public class UcChannelHelper {
     }
 
     public void backToGame() {
-        notifyProcessFinished(66173012, AppHelper.getStringRes(AppHelper.getResourceId("niu_super_toast_gobackgame")));
+        notifyProcessFinished(NiuSuperSDKCode.GOBACKGAME, AppHelper.getStringRes(AppHelper.getResourceId("niu_super_toast_gobackgame")));
     }
 
     public void onInitSuccess() {
         sdkInitialized = true;
-        notifyProcessFinished(66173005, AppHelper.getStringRes(AppHelper.getResourceId("niu_super_toast_init_success")));
+        notifyProcessFinished(NiuSuperSDKCode.INITCOMPLETE, AppHelper.getStringRes(AppHelper.getResourceId("niu_super_toast_init_success")));
     }
 
     public void onLoginSuccess() {
-        notifyProcessFinished(66173000, AppHelper.getStringRes(AppHelper.getResourceId("niu_super_toast_login_sucess")));
+        notifyProcessFinished(NiuSuperSDKCode.LOGINSUCCESS, AppHelper.getStringRes(AppHelper.getResourceId("niu_super_toast_login_sucess")));
         SdkRequests.uploadLoginInfo();
         FloatWindowManager.getInstance().show(initContext);
     }
 
     public void notifyLoginFailed(String errorDesc) {
-        notifyProcessFinished(66173009, errorDesc);
+        notifyProcessFinished(NiuSuperSDKCode.LOGINFAILED, errorDesc);
     }
 
     public void onLogoutSuccess() {
         SdkRequests.uploadLogoutInfo();
         SdkSettings.reset();
         FloatWindowManager.getInstance().dismiss();
-        notifyProcessFinished(66173001, AppHelper.getStringRes(AppHelper.getResourceId("niu_super_toast_logout_success")));
+        notifyProcessFinished(NiuSuperSDKCode.LOGOUTSUCCESS, AppHelper.getStringRes(AppHelper.getResourceId("niu_super_toast_logout_success")));
     }
 
     public void onLogoutFailed() {
-        notifyProcessFinished(66173004, AppHelper.getStringRes(AppHelper.getResourceId("niu_super_toast_logout_failed")));
+        notifyProcessFinished(NiuSuperSDKCode.LOGOUTFAILED, AppHelper.getStringRes(AppHelper.getResourceId("niu_super_toast_logout_failed")));
     }
 
     public void onPaySuccess(String msg) {
-        notifyProcessFinished(66173003, msg);
+        notifyProcessFinished(NiuSuperSDKCode.PAYSUCCESS, msg);
     }
 
     public void onPayFailed(String info) {
-        notifyProcessFinished(66173013, info);
+        notifyProcessFinished(NiuSuperSDKCode.PAYFAILED, info);
     }
 
     public void finish(Context context){
@@ -594,7 +595,7 @@ public class UcChannelHelper {
 
     private void notifyProcessFinished(int what, String message) {
         Bundle bundle = new Bundle();
-        bundle.putString("supersdkmsg", message);
+        bundle.putString(NiuSuperSDKCode.SDKMSG, message);
         UcChannelHelper.getInstance();
         sdkListener.finishProcess(what, bundle);
     }
