@@ -11,16 +11,4 @@ public class OrderInfo {
         this.orderAmount = orderAmount;
         this.payWay = payWay;
     }
-
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public float getOrderAmount() {
-        return orderAmount;
-    }
-
-    public int getPayWay() {
-        return payWay;
-    }
 }

@@ -67,7 +67,7 @@ public class AppUtil {
         String packageName = context.getApplicationContext().getPackageName();
         ApplicationInfo appInfo = null;
         try {
-            appInfo = (ApplicationInfo) context.getApplicationContext().getPackageManager().
+            appInfo = context.getApplicationContext().getPackageManager().
                     getApplicationInfo(packageName, PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

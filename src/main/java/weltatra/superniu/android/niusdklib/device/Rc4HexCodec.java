@@ -35,9 +35,8 @@ public class Rc4HexCodec {
             iS[i] = i;
         }
 
-        for (short x = 0, y; x < 256; x++) {
-            y = (short) x;
-            iK[y] = (byte) cryKey.charAt(x % cryKey.length());
+        for (short x = 0; x < 256; x++) {
+            iK[x] = (byte) cryKey.charAt(x % cryKey.length());
         }
 
         int j = 0;
@@ -54,8 +53,7 @@ public class Rc4HexCodec {
 
         int i = 0;
         j = 0;
-        for (short x = 0, y; x < oText.length; x++) {
-            y = (short) x;
+        for (short x = 0; x < oText.length; x++) {
             i++;
             i %= 256;
             j = (j + iS[i]) % 256;
@@ -63,8 +61,8 @@ public class Rc4HexCodec {
             iS[i] = iS[j];
             iS[j] = n;
             char iT = (char) iS[(iS[i] + iS[j]) % 256];
-            char temp = oText[y];
-            txt[y] = (char) (temp ^ iT);
+            char temp = oText[x];
+            txt[x] = (char) (temp ^ iT);
         }
         return new String(txt);
     }

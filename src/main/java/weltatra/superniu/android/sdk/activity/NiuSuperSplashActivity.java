@@ -69,10 +69,9 @@ public abstract class NiuSuperSplashActivity extends Activity {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         rootLayout.addView(splashImage, splashImageLayoutParams);
 
-        String currnetAssetPath = assetPathPrefix;
         String[] assetsPaths = {};
         try {
-            assetsPaths = getAssets().list(currnetAssetPath);
+            assetsPaths = getAssets().list(assetPathPrefix);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -86,13 +85,12 @@ public abstract class NiuSuperSplashActivity extends Activity {
         }
        
         for (String path : assetsPaths) {
-            splashLoader.addStep(new AssetSplashTask(rootLayout, splashImage, currnetAssetPath + "/" + path));
+            splashLoader.addStep(new AssetSplashTask(rootLayout, splashImage, assetPathPrefix + "/" + path));
             index++;
         }
         // drawable 资源的编号接在 assets 图片数量之后
-        String currnetResprefix = assetPathPrefix;
         while (true) {
-            int resId = getResources().getIdentifier(currnetResprefix + index, "drawable", getPackageName());
+            int resId = getResources().getIdentifier(assetPathPrefix + index, "drawable", getPackageName());
             if (resId == 0) {
                 break;
             }

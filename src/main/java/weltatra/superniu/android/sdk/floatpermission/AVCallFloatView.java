@@ -127,18 +127,12 @@ public class AVCallFloatView extends FrameLayout {
 		Logger.error(TAG, "xDistance  " + xDistance + "   yDistance" + yDistance);
 		
 		if (Math.abs(xDistance) > Math.abs(yDistance)) {
-			int xFull = w;
-			int startDistance = xDistance;
-			float xRatio = (float) startDistance / xFull;
+			float xRatio = (float) xDistance / w;
 			int duration = (int) (xRatio * 600f);
-			xDistance = startDistance;
 			post(new SettleAnimator(Math.abs(duration), xDistance, yDistance, System.currentTimeMillis()));
 		} else {
-			int yFull = h;
-			int startDistance = yDistance;
-			float yRatio = (float) startDistance / yFull;
+			float yRatio = (float) yDistance / h;
 			int duration = (int) (yRatio * 900f);
-			yDistance = startDistance;
 			post(new SettleAnimator(Math.abs(duration), xDistance, yDistance, System.currentTimeMillis()));
 		}
 	}

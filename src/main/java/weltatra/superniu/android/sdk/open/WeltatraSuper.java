@@ -282,7 +282,7 @@ public class WeltatraSuper {
         }
 
         if (!SdkSettings.getInstance().getSplashEnabled()) {
-            AppHelper.showToastUnlessYyb((CharSequence) "支付未开启，快快联系客服~~");
+            AppHelper.showToastUnlessYyb("支付未开启，快快联系客服~~");
         } else {
             if (SdkSettings.getInstance().getPayEnabled()) {
                 SdkSettings.getInstance().setExtraData(payParams.getPayExpandData());

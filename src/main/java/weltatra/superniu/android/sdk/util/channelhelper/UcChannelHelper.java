@@ -87,7 +87,7 @@ public class UcChannelHelper {
         @Override
         public void onMessage(Message message) {
             if (toastMessageId == message.what) {
-                AppHelper.showToastUnlessYyb((CharSequence) message.obj.toString());
+                AppHelper.showToastUnlessYyb(message.obj.toString());
             }
             // 登录失败
             if (10000001 == message.what) {
@@ -373,7 +373,7 @@ public class UcChannelHelper {
                 if (isSuccess) {
                     requestPayOrder(context, payParams);
                 } else {
-                    AppHelper.showToastUnlessYyb((CharSequence) msg);
+                    AppHelper.showToastUnlessYyb(msg);
                 }
             }
         });
@@ -393,12 +393,12 @@ public class UcChannelHelper {
             UCGameSdk.defaultSdk().pay((Activity) context, sdkParams);
         } catch (Exception e) {
             e.printStackTrace();
-            AppHelper.showToastUnlessYyb((CharSequence) ("charge failed - Exception: " + e.toString()));
+            AppHelper.showToastUnlessYyb(("charge failed - Exception: " + e.toString()));
         }
     }
 
     public void requestPayOrder(final Context context, final NiuSuperPayParams payParams) {
-        final String payment = String.format("%.2f", Double.valueOf(1.0D * (payParams.getGoodMultiple() * payParams.getPayAmount() / 100)));
+        final String payment = String.format("%.2f", 1.0D * (payParams.getGoodMultiple() * payParams.getPayAmount() / 100));
 
         final String timestamp = AppUtil.getTimestamp();
         this.payParams = payParams;
@@ -518,7 +518,7 @@ public class UcChannelHelper {
         if (WeltatraSuper.getInstance().isLogined()) {
             onLogoutSuccess();
         } else {
-            AppHelper.showToastUnlessYyb((CharSequence) "未登录！");
+            AppHelper.showToastUnlessYyb("未登录！");
         }
     }
 
@@ -596,7 +596,6 @@ public class UcChannelHelper {
     private void notifyProcessFinished(int what, String message) {
         Bundle bundle = new Bundle();
         bundle.putString(NiuSuperSDKCode.SDKMSG, message);
-        UcChannelHelper.getInstance();
         sdkListener.finishProcess(what, bundle);
     }
 
@@ -642,7 +641,6 @@ public class UcChannelHelper {
         @Subscribe(event = 7)
         private void onCreateOrderSucc(final OrderInfo orderInfo) {
             if (null != orderInfo) {
-                String orderDetail = orderInfo.getOrderAmount() + "," + orderInfo.getOrderId() + "," + orderInfo.getPayWay();
                 MessageUtil.sendMessage(messageHandler, toastMessageId, "订单生产成功，请前往支付...");
             }
         }

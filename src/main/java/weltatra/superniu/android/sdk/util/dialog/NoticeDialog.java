@@ -76,7 +76,7 @@ public class NoticeDialog extends Dialog {
         this.webView.setWebChromeClient(chromeClient);
 
         if (!NetworkUtil.isNetworkConnected(context)) {
-            AppHelper.showToastUnlessYyb((CharSequence) "公告无法显示，网络有问题");
+            AppHelper.showToastUnlessYyb("公告无法显示，网络有问题");
             dismiss();
 
             return;
