@@ -12,8 +12,8 @@ public class Rc4HexCodec {
     /**
      * RC4加密后转为16进制字符串
      */
-    public static String encrypt(String glass) {
-        return toHex(rc4Process(glass));
+    public static String encrypt(String plainText) {
+        return toHex(rc4Process(plainText));
     }
 
     /**

@@ -16,9 +16,9 @@ import retrofit2.http.Url;
  */
 public interface ApiService {
     @GET
-    Call<String> getRequest(@Header("User-Agent1") String ua, @Url String singUrl, @QueryMap(encoded = true) HashMap<String, String> params);
+    Call<String> getRequest(@Header("User-Agent1") String ua, @Url String url, @QueryMap(encoded = true) HashMap<String, String> params);
 
     @POST
     @FormUrlEncoded
-    Call<String> postRequest(@Header("User-Agent1") String ua, @Url String singUrl, @FieldMap HashMap<String, String> params);
+    Call<String> postRequest(@Header("User-Agent1") String ua, @Url String url, @FieldMap HashMap<String, String> params);
 }

@@ -16,13 +16,13 @@ import okio.Buffer;
 
 class LoggingInterceptor implements Interceptor {
 
-    private String readBody(RequestBody r) {
+    private String readBody(RequestBody body) {
         String ret = "did not work";
 
         try {
             final Buffer buffer = new Buffer();
-            if (r != null) {
-                r.writeTo(buffer);
+            if (body != null) {
+                body.writeTo(buffer);
                 ret = URLDecoder.decode(buffer.readUtf8(),"utf-8");
             } else {
                 ret = "";
@@ -37,20 +37,20 @@ class LoggingInterceptor implements Interceptor {
         Request request = chain.request();
 
         String url = request.url().toString();
-        String i = "";
+        String params = "";
         try {
-            i = readBody(request.body());
+            params = readBody(request.body());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         okhttp3.Response response = chain.proceed(request);
 
-        String r = response.body().string();
-        String rt = JsonFormatter.format(r);
-        String pr = Logger.getInstance().timestamp();
-        Logger.getInstance().log(Logger.requestTag, "\n\n*****请求时间*****"+pr+"\n*****url:" + url + "\n*****参数："+ i + "\n*****返回值："+ rt +"\n\n");
+        String responseBody = response.body().string();
+        String formattedBody = JsonFormatter.format(responseBody);
+        String requestTime = Logger.getInstance().timestamp();
+        Logger.getInstance().log(Logger.requestTag, "\n\n*****请求时间*****"+requestTime+"\n*****url:" + url + "\n*****参数："+ params + "\n*****返回值："+ formattedBody +"\n\n");
 
-        return response.newBuilder().body(ResponseBody.create(response.body().contentType(), r)).build();
+        return response.newBuilder().body(ResponseBody.create(response.body().contentType(), responseBody)).build();
     }
 }

@@ -31,14 +31,14 @@ public class RequestManager {
         return instance;
     }
 
-    public void request(Context context, String suffixUrl, int type, String userAget, ArrayList<NameValuePair> params, HttpCallback callback) {
+    public void request(Context context, String suffixUrl, int type, String userAgent, ArrayList<NameValuePair> params, HttpCallback callback) {
         HashMap<String,String> paramMap = newParamMap();
         copyParams(params, paramMap);
 
         if (type == getType) {
-            enqueue(selectService(suffixUrl).getRequest(userAget, suffixUrl, paramMap), callback, context);
+            enqueue(selectService(suffixUrl).getRequest(userAgent, suffixUrl, paramMap), callback, context);
         } else {
-            enqueue(selectService(suffixUrl).postRequest(userAget, suffixUrl, paramMap), callback, context);
+            enqueue(selectService(suffixUrl).postRequest(userAgent, suffixUrl, paramMap), callback, context);
         }
     }
 

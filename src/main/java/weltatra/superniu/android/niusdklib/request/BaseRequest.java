@@ -23,9 +23,9 @@ public abstract class BaseRequest {
     String url;
     ArrayList<NameValuePair> params;
     String action;
-    String host = "0";
-    int port = 0;
-    boolean localMode = true;
+    String payloadVersion = "0";
+    int payloadSaltLength = 0;
+    boolean encodedPayload = true;
 
     ResponseCallback callback;
 
@@ -47,8 +47,8 @@ public abstract class BaseRequest {
 
     private JSONObject parseResponse(String content) {
         JSONObject jsonObj;
-        if (localMode) {
-            jsonObj = PayloadUtil.parseJsonPayload(host, port, content);
+        if (encodedPayload) {
+            jsonObj = PayloadUtil.parseJsonPayload(payloadVersion, payloadSaltLength, content);
             if (AppUtil.isNull(jsonObj)) {
                 jsonObj = BaseRequest.errorResult(AppHelper.getStringByName(AppHelper.getResourceId("niu_super_hint_http_request_fail")));
             }

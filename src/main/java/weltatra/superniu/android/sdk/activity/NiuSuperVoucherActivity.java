@@ -44,7 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
-	private static final String TAG2 = NiuSuperVoucherActivity.class
+	private static final String TAG = NiuSuperVoucherActivity.class
 			.getSimpleName();
 	public ProgressDialog progressDialog = null;
 	private NiuSuperPayParams payParams;
@@ -198,7 +198,7 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
 		return new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				Logger.debug(TAG2, "shouldOverrideUrlLoading: " + url);
+				Logger.debug(TAG, "shouldOverrideUrlLoading: " + url);
 				if (url.endsWith(".apk")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
@@ -235,12 +235,12 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
 			@Override
 			public void onPageStarted(WebView view, String url,
 					Bitmap favicon) {
-				Logger.debug(TAG2, "onPageStarted:" + url);
+				Logger.debug(TAG, "onPageStarted:" + url);
 			}
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				Logger.debug(TAG2, "onPageFinished:" + url);
+				Logger.debug(TAG, "onPageFinished:" + url);
 				super.onPageFinished(view, url);
 				MessageUtil.sendMessage(handler, 103);
 			}
@@ -249,7 +249,7 @@ public class NiuSuperVoucherActivity extends WeltatraGameBaseWebActivity {
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
 				Logger.debug(
-						TAG2,
+						TAG,
 						String.format(
 								"onReceivedError:errorCode=%d, description=%s, failingUrl=%s",
 								errorCode, description, failingUrl));

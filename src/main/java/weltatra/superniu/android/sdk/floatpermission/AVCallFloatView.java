@@ -49,7 +49,7 @@ public class AVCallFloatView extends FrameLayout {
 		this.layoutParams = params;
 	}
 	
-	public WindowManager.LayoutParams getmParams() {
+	public WindowManager.LayoutParams getParams() {
 		return layoutParams;
 	}
 	

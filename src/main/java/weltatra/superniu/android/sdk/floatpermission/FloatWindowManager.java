@@ -57,8 +57,8 @@ public class FloatWindowManager {
 			if (windowManager != null) {
 				if (floatView != null) {
 					windowManager.removeViewImmediate(floatView);
-					lastX = floatView.getmParams().x;
-					lastY = floatView.getmParams().y;
+					lastX = floatView.getParams().x;
+					lastY = floatView.getParams().y;
 				}
 			}
 		}

@@ -43,12 +43,12 @@ public class SdkRequests {
     /**
      * 错误报告
      *
-     * @param str 发送的log内容
+     * @param crashLog 发送的log内容
      */
-    public static void uploadCrash(final String str) {
+    public static void uploadCrash(final String crashLog) {
         Logger.debug("NiuSuperRequest.UpLoadCrashInfo", "崩溃报道");
         ArrayList<NameValuePair> post = new ArrayList<NameValuePair>();
-        post.add(new BasicNameValuePair("crash", str));
+        post.add(new BasicNameValuePair("crash", crashLog));
         new FormRequest(UrlConfig.getInstance().getErrorLogUrl(), post, SdkParams.getSignedParams(), new BaseRequest.ResponseCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) throws JSONException {

@@ -32,14 +32,14 @@ public class PermissionHelper {
      */
     public boolean requestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == mPermissionInterface.getPermissionsRequestCode()) {
-            boolean hasPermissionDined = grantResults.length == 0;
+            boolean hasPermissionDenied = grantResults.length == 0;
             for (int result : grantResults) {
                 if (result == PackageManager.PERMISSION_DENIED) {
-                    hasPermissionDined = true;
+                    hasPermissionDenied = true;
                     break;
                 }
             }
-            if (hasPermissionDined) {
+            if (hasPermissionDenied) {
                 mPermissionInterface.requestPermissionsFail();
             } else {
                 mPermissionInterface.requestPermissionsSuccess();

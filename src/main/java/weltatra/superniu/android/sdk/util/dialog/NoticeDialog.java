@@ -57,9 +57,9 @@ public class NoticeDialog extends Dialog {
     }
     WebChromeClient chromeClient = new WebChromeClient() {
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
-            titleView.setText(s);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
+            titleView.setText(title);
         }
     };
     protected void loadContent() {
