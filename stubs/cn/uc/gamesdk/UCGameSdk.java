@@ -56,8 +56,7 @@ public class UCGameSdk {
 
     public void pay(Activity activity, SDKParams params) throws AliLackActivityException, AliNotInitException {
         checkReady(activity);
-        OrderInfo order = new OrderInfo(String.valueOf(params.get("cpOrderId")),
-                Float.parseFloat(String.valueOf(params.get("amount"))), 0);
+        OrderInfo order = new OrderInfo();
         fire(7, order);
         fire(8, order);
     }
